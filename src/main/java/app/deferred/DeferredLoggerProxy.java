@@ -1,0 +1,54 @@
+package app.deferred;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import j6.Deferred;
+import k5.DeferredRegistry;
+import r5.LogEntry;
+import t3.ProxyUpdater;
+
+public final class DeferredLoggerProxy implements DeferredLogger {
+
+    public static final NoopLogger NOOP = new NoopLogger();
+
+    public final Deferred<DeferredLogger> deferred;
+
+    // Holds the real logger once the deferred one becomes available
+    public final AtomicReference<DeferredLogger> delegate = new AtomicReference<>(null);
+
+    public DeferredLoggerProxy(Deferred<DeferredLogger> deferred) {
+        this.deferred = deferred;
+        ((DeferredRegistry) deferred).register(new ProxyUpdater(this));
+    }
+
+    @Override // app.deferred.DeferredLogger
+    public final LogSink getLogSink(String name) {
+        // Until delegate is set, reads fall back to a no-op sink, and isLoggable and isInitialized
+        // return false.
+        DeferredLogger deferredLogger = this.delegate.get();
+        return deferredLogger == null ? NOOP : deferredLogger.getLogSink(name);
+    }
+
+    @Override // app.deferred.DeferredLogger
+    public final boolean isLoggable(String name) {
+        DeferredLogger deferredLogger = this.delegate.get();
+        return deferredLogger != null && deferredLogger.isLoggable(name);
+    }
+
+    @Override // app.deferred.DeferredLogger
+    public final boolean isInitialized() {
+        DeferredLogger deferredLogger = this.delegate.get();
+        return deferredLogger != null && deferredLogger.isInitialized();
+    }
+
+    @Override // app.deferred.DeferredLogger
+    public final void writeLog(String tag, String message, long timestamp, LogEntry entry) {
+        ((DeferredRegistry) this.deferred).register(new DeferredWrite(tag, message, timestamp, entry));
+    }
+
+    /**
+     * Empty LogSink returned while no delegate is available.
+     */
+    public static final class NoopLogger implements LogSink {
+    }
+}

@@ -1,0 +1,25 @@
+package app.scheduling
+
+import coroutines.ExecutorDispatcher
+import execution.ExecutionContext
+
+open class SchedulerDispatcher(
+    corePoolSize: Int,
+    idleWorkerKeepAliveNs: Long,
+    maxPoolSize: Int
+) : ExecutorDispatcher() {
+
+    var scheduler = TaskScheduler(
+        corePoolSize,
+        idleWorkerKeepAliveNs,
+        "DefaultDispatcher",
+        maxPoolSize
+    )
+
+    /**
+     * Every block runs as non-blocking work on the shared scheduler; final, so subclasses cannot
+     * reroute it.
+     */
+    final override fun dispatch(context: ExecutionContext, block: Runnable) =
+        scheduler.dispatch(block, TaskContexts.nonBlocking, false)
+}

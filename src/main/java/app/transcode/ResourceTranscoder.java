@@ -1,0 +1,48 @@
+package app.transcode;
+
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.gms.measurement.internal.zzeb;
+import com.google.android.gms.measurement.internal.zzfr;
+
+import load.Options;
+
+import engine.Resource;
+
+import bitmap.LazyBitmapDrawableResource;
+
+/**
+ * The source field holds either Resources or the measurement object, depending on which
+ * constructor ran; each method casts it to its own type and throws ClassCastException on the other
+ * kind.
+ */
+public final class ResourceTranscoder implements Transcoder, zzeb {
+    public final Object source;
+
+    public ResourceTranscoder(Resources resources) {
+        this.source = resources;
+    }
+
+    @Override
+    public final Resource transcode(Resource resource, Options options) {
+        Resources resources = (Resources) this.source;
+        // A null input gives null rather than a wrapper.
+        if (resource == null) {
+            return null;
+        }
+        return new LazyBitmapDrawableResource(resources, resource);
+    }
+
+    @Override // com.google.android.gms.measurement.internal.zzeb
+    public final boolean zza() {
+        // Level 3 is Log.DEBUG; true only when the string is empty and debug logging is enabled
+        // for that tag.
+        return TextUtils.isEmpty(((zzfr) this.source).b) && Log.isLoggable(((zzfr) this.source).p().o(), 3);
+    }
+
+    public ResourceTranscoder(zzfr measurement) {
+        this.source = measurement;
+    }
+}

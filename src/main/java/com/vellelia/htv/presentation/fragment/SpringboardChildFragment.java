@@ -1,0 +1,51 @@
+package com.vellelia.htv.presentation.fragment;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.viewmodel.CreationExtras;
+
+import com.vellelia.htv.presentation.fragment.springboard.SpringboardFragment;
+
+import model.Page;
+
+public class SpringboardChildFragment extends SpringboardFragment {
+
+    private String TAG = "SpringboardChildFragment";
+    private Bundle bundle = new Bundle();
+    @Override
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
+    }
+
+    /**
+     * Matches page ids to the fragment to show. "home" and "trueid" ignore case while "about" must
+     * match exactly, and "trueid" shows nothing. The section is returned unchanged.
+     */
+    @Override
+    public int specificMenu(Page page, ListView listView, int section) {
+
+        String pageId = page.id;
+        String title = page.title;
+
+        // The same Bundle field is passed to every fragment this instance creates.
+        bundle.putString("title", title);
+
+        /// Home content
+        if (pageId.equalsIgnoreCase("home")){
+            Fragment fragment1 = new MainFragment();
+            fragment1.setArguments(bundle);
+            switchFragment(fragment1);
+        } else if (pageId.equals("about")) {
+            Fragment fragment2 = new AboutFragment();
+            fragment2.setArguments(bundle);
+            switchFragment(fragment2);
+
+        } else if(pageId.equalsIgnoreCase("trueid")) {
+
+        }
+
+        return section;
+    }
+}

@@ -1,0 +1,77 @@
+package com.vellelia.htv.presentation.fragment.springboard
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.newrelic.agent.android.NewRelic
+import http.HttpCall
+import http.HttpResponse
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import logging.Logger
+import model.Channel
+import network.Callback
+import org.json.JSONException
+import org.json.JSONObject
+import app.json.CatalogJsonParser
+
+class SpringboardFragmentViewModel : ViewModel() {
+
+    val channelParser = CatalogJsonParser()
+
+    private val _channelList: MutableLiveData<List<Channel>> = MutableLiveData()
+    /**
+     * Exposed as MutableLiveData, so observers can also set values.
+     */
+    val channelList: MutableLiveData<List<Channel>> get() = _channelList
+
+    /**
+     * Results arrive asynchronously through channelList; failures are reported and logged but
+     * nothing is posted.
+     */
+    fun getChannelList(url: String) {
+        object : Callback() {
+            /**
+             * Network failures are sent to NewRelic with the request URL as an attribute.
+             */
+            override fun onFailure(e: IOException, call: HttpCall) {
+                val execption = java.lang.Exception(e.localizedMessage)
+                val map = hashMapOf<String, Any>()
+                map["IOException"] =
+                    "Have some IOException errors with ${call.request().url}"
+                NewRelic.recordHandledException(execption, map)
+                Logger.log("DEV => ${e.localizedMessage}")
+            }
+
+            override fun onSuccess(response: HttpResponse, call: HttpCall) {
+                kotlin.runCatching {
+                    val responseStr = response.body?.string()
+                    // A body that is not a JSON object with a "data" object ends up in onFailure
+                    // below.
+                    JSONObject(responseStr).getJSONObject("data")
+                }.onSuccess { dataObj ->
+                    GlobalScope.launch(Dispatchers.Main) {
+                        val channelList = channelParser.parse(dataObj.getJSONArray("shelf_items"))
+                        _channelList.i(channelList)
+                    }
+                }.onFailure { err ->
+                    when (err) {
+                        is JSONException -> {
+                            val execption = java.lang.Exception(err.localizedMessage)
+                            val map = hashMapOf<String, Any>()
+                            map["JSONException"] =
+                                "Have some JSONException errors with ${call.request().url}"
+                            NewRelic.recordHandledException(execption, map)
+                            Logger.log("DEV => ${err.localizedMessage}")
+                        }
+                        else -> {
+                            Logger.logError(err)
+                        }
+                    }
+                }
+            }
+
+        }.call(url)
+    }
+}
