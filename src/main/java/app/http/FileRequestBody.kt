@@ -1,8 +1,9 @@
 package app.http
 
-import bytes.DataSink
-import bytes.Deadline
-import bytes.InputStreamSource
+import okhttp3.MediaType as ContentType
+import okhttp3.RequestBody as HttpBody
+import okio.BufferedSink as DataSink
+import okio.source
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -23,6 +24,6 @@ class FileRequestBody(
     override fun writeTo(sink: DataSink) {
         // use closes the file stream after copying, even when writing fails; no time limit
         // applies.
-        InputStreamSource(FileInputStream(file), Deadline.NONE).use(sink::writeAll)
+        FileInputStream(file).source().use(sink::writeAll)
     }
 }

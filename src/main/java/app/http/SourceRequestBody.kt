@@ -1,7 +1,9 @@
 package app.http
 
-import bytes.Bytes
-import bytes.DataSink
+import okhttp3.MediaType as ContentType
+import okhttp3.RequestBody as HttpBody
+import okio.BufferedSink as DataSink
+import okio.ByteString as Bytes
 import java.io.IOException
 
 class SourceRequestBody(
@@ -12,7 +14,7 @@ class SourceRequestBody(
     /**
      * Length equals the byte count, and writeTo sends all of it in one call.
      */
-    override fun contentLength(): Long = source.size()
+    override fun contentLength(): Long = source.size.toLong()
 
     override fun contentType(): ContentType = mediaType
 

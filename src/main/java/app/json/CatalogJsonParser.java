@@ -1,9 +1,9 @@
 package app.json;
 
-import g7.Category;
-import g7.Channel;
-import g7.ContentDetail;
-import x5.StreamInfo;
+import model.Category;
+import model.Channel;
+import model.ContentDetail;
+import model.StreamInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,22 +36,22 @@ public final class CatalogJsonParser {
         }
     }
 
-    public static ArrayList parseChannels(JSONArray jsonArray) {
-        ArrayList arrayList = new ArrayList();
+    public static ArrayList<Channel> parseChannels(JSONArray jsonArray) {
+        ArrayList<Channel> arrayList = new ArrayList<>();
         // Also reversed, but a malformed channel is skipped alone instead of emptying the result.
         for (int length = jsonArray.length(); length > 0; length--) {
             try {
                 Channel channel = new Channel();
                 JSONObject jsonObject = jsonArray.getJSONObject(length - 1 >= 0 ? length - 1 : 0);
                 channel.channelCode = jsonObject.getString("channel_code");
-                channel.scheduleCode = jsonObject.getString("schedule_code");
-                channel.thumb = jsonObject.getString("thumb");
+                channel.favoriteCode = jsonObject.getString("schedule_code");
+                channel.logoUrl = jsonObject.getString("thumb");
                 channel.setTitle(jsonObject.getString("title"));
-                channel.id = jsonObject.getString("id");
+                channel.contentId = jsonObject.getString("id");
                 // Only the value 1 counts as set; a missing key or any other value gives "no" or
                 // false.
                 channel.geoBlock = jsonObject.optInt("geo_block", 0) == 1 ? "yes" : "no";
-                channel.catchUp = jsonObject.optInt("catch_up", 0) == 1;
+                channel.hasCatchUp = jsonObject.optInt("catch_up", 0) == 1;
                 arrayList.add(channel);
             } catch (JSONException ignored) {
             }
@@ -114,7 +114,7 @@ public final class CatalogJsonParser {
             String channelCode = ((Channel) list.get(i)).channelCode;
             try {
                 if (jsonObject.has(channelCode)) {
-                    ((Channel) list.get(i)).total = String.valueOf(jsonObject.getJSONObject(channelCode).get("total"));
+                    ((Channel) list.get(i)).concurrent = String.valueOf(jsonObject.getJSONObject(channelCode).get("total"));
                 }
             } catch (JSONException ignored) {
             }

@@ -3,7 +3,7 @@ package app.json;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
-import g7.Program;
+import model.Program;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

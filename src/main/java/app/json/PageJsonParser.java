@@ -1,6 +1,6 @@
 package app.json;
 
-import g7.Page;
+import model.Page;
 
 import java.util.ArrayList;
 

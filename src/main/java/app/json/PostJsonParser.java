@@ -1,6 +1,6 @@
 package app.json;
 
-import g7.Post;
+import model.Post;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.player
 
-import app.model.PlayableItem
+import model.PlayableItem
 
 /**
  * Callbacks for listening to player state.

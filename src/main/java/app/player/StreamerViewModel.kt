@@ -2,7 +2,7 @@ package app.player
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.model.PlayableItem
+import model.PlayableItem
 import app.stream.LiveStreamRepository
 import app.stream.LiveStreamSource
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -16,7 +16,7 @@ class StreamerViewModel(
     private val repository: LiveStreamSource = repository
     var currentItem: PlayableItem? = null
     var autoPlay: Boolean = false
-    private val disposables = CompositeDisposable()
+    val disposables = CompositeDisposable()
     val stateLiveData = MutableLiveData<Unit>()
     val playableItemLiveData = MutableLiveData<PlayableItem>()
 
@@ -34,7 +34,7 @@ class StreamerViewModel(
             .doOnSubscribe { }
             .subscribe({
                 currentItem = it
-                playableItemLiveData.i(it)
+                playableItemLiveData.value = it
             }, {
                 // Errors are only printed, and no LiveData is updated.
                 it.printStackTrace()

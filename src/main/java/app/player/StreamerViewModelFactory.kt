@@ -4,6 +4,7 @@ import app.api.StreamerApi
 import app.data.LiveStreamDataSource
 import app.stream.LiveStreamRepository
 import com.google.gson.GsonBuilder
+import config.PlayerConfig
 import com.weldalia.streamingplayer.presentation.player.BasePlayerView
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -33,7 +34,7 @@ class StreamerViewModelFactory(val playerView: BasePlayerView) : @JvmSuppressWil
 
         val streamerService = retrofitBuilder
             .client(clientConfig)
-            .baseUrl("https://streamer-api.example")
+            .baseUrl(PlayerConfig.endpoint)
             .build()
             .create(StreamerApi::class.java)
 

@@ -1,7 +1,7 @@
 package app.scheduling
 
-import coroutines.Dispatcher
-import execution.ExecutionContext
+import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
+import kotlin.coroutines.CoroutineContext as ExecutionContext
 
 object IoDispatcher : Dispatcher() {
 

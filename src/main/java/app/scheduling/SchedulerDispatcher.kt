@@ -1,7 +1,7 @@
 package app.scheduling
 
-import coroutines.ExecutorDispatcher
-import execution.ExecutionContext
+import kotlinx.coroutines.CoroutineDispatcher as ExecutorDispatcher
+import kotlin.coroutines.CoroutineContext as ExecutionContext
 
 open class SchedulerDispatcher(
     corePoolSize: Int,

@@ -2,7 +2,7 @@ package app.session;
 
 import java.util.HashMap;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import tokens.ApiKeyHolder;
 import tokens.AuthTokenHolder;

@@ -1,8 +1,8 @@
 package app.stream
 
-import common.Defaults
-import model.StreamItem
-import reactive.Stream
+import config.PlayerConfig
+import io.reactivex.Single as Stream
+import model.PlayableItem as StreamItem
 import remote.StreamerApi
 import remote.StreamerApiClient
 
@@ -12,7 +12,7 @@ class LiveStreamRepository(api: StreamerApiClient) : LiveStreamSource {
 
     override fun getLiveStream(cmsId: String): Stream<StreamItem> =
         api.fetchStreamer {
-            it.appId = Defaults.appId
+            it.appId = PlayerConfig.appId
             // Only the fields named here are requested from the server.
             it.fields =
                 "setting,allow_chrome_cast,subscriptionoff_requirelogin,subscription_package,subscription_tiers,channel_info,count_views,count_likes,ads,black_out,blackout_start_date,blackout_end_date,blackout_message,mix_no,is_premium,true_vision,teaser_channel,geo_block,time_shift,allow_timeshift,allow_catchup,packages,drm,slug,catchup,allow_catchup,time_shift,allow_timeshift,lang_dual,remove_ads"
@@ -29,7 +29,7 @@ class LiveStreamRepository(api: StreamerApiClient) : LiveStreamSource {
                 id = data.id ?: "",
                 title = data.title ?: "",
                 // stream type codes: live 1, catchup 2, clip 3, svod 4, tvod 5, other 6
-                streamType = when (data.streamerUserInfo?.streamType) {
+                state = when (it.body()?.streamerUserInfo?.streamType) {
                     "live" -> 1
                     "clip" -> 3
                     "catchup" -> 2
@@ -38,20 +38,21 @@ class LiveStreamRepository(api: StreamerApiClient) : LiveStreamSource {
                     else -> 6
                 },
                 thumb = data.thumb ?: "",
-                thumbnail = data.thumbList?.trueIdLandscape ?: "",
+                thumbnailUrl = data.thumbList?.trueIdLandscape ?: "",
                 poster = data.thumbList?.poster ?: "",
-                stream = data.stream?.streamUrl ?: "",
+                streamUrl = data.stream?.streamUrl ?: "",
                 streamLicense = data.stream?.streamLicense ?: "",
                 streamInterval = data.stream?.streamInterval ?: "",
-                ads = if (Defaults.adsPlatform == "htv_new_android_ima") data.adsItem?.htvNewAndroidIma
+                description = data.detail ?: "",
+                adsUrl = if (PlayerConfig.adsPlatform == "htv_new_android_ima") data.adsItem?.htvNewAndroidIma
                         ?: "" else data.adsItem?.htvAndroidIma ?: ""
             )
         }.map {
             // svod and tvod streams show the poster as their thumbnail
-            val thumbnailUrl = if (it.streamType == 4 || it.streamType == 5) it.poster else it.thumbnail
+            val thumbnailUrl = if (it.state == 4 || it.state == 5) it.poster else it.thumbnailUrl
             // svod (4) and tvod (5) items take the poster as thumbnail, even when the poster is
             // empty.
-            it.thumbnail = thumbnailUrl
+            it.thumbnailUrl = thumbnailUrl
             it
         }
 

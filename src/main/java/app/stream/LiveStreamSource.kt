@@ -1,7 +1,7 @@
 package app.stream
 
-import model.StreamItem
-import reactive.Stream
+import io.reactivex.Single as Stream
+import model.PlayableItem as StreamItem
 
 interface LiveStreamSource {
     /**

@@ -4,8 +4,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 
-import androidx.activity.l_2;
-
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationInterstitialAd;
@@ -15,17 +13,17 @@ import com.google.android.gms.internal.ads.zzbxo;
 import com.google.android.gms.internal.ads.zzcgp;
 import com.google.android.gms.internal.ads.zzftk;
 
-import bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import mediation.InterstitialCallback;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * An {@link Transcoder} that converts {@link BitmapDrawable}s into byte arrays and hands
@@ -44,7 +42,7 @@ public final class DrawableAdTranscoder implements Transcoder, MediationAdLoadCa
 
     public DrawableAdTranscoder(BitmapPool bitmapPool,
                                 BitmapBytesTranscoder bitmapBytesTranscoder,
-                                l_2 gifTranscoder) {
+                                GifBytesTranscoder gifTranscoder) {
         this.primary = bitmapPool;
         this.secondary = bitmapBytesTranscoder;
         this.fallback = gifTranscoder;

@@ -7,11 +7,11 @@ import android.util.Log;
 import com.google.android.gms.measurement.internal.zzeb;
 import com.google.android.gms.measurement.internal.zzfr;
 
-import load.Options;
+import com.bumptech.glide.load.Options;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import bitmap.LazyBitmapDrawableResource;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 /**
  * The source field holds either Resources or the measurement object, depending on which
@@ -32,7 +32,7 @@ public final class ResourceTranscoder implements Transcoder, zzeb {
         if (resource == null) {
             return null;
         }
-        return new LazyBitmapDrawableResource(resources, resource);
+        return LazyBitmapDrawableResource.obtain(resources, resource);
     }
 
     @Override // com.google.android.gms.measurement.internal.zzeb

@@ -126,7 +126,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         Channel channel = channels.get(position);
         // Add tile. On tablets its image is hidden, so real channels restore visibility below
         // because holders are recycled.
-        if (channel.id.equalsIgnoreCase("add")) {
+        if (channel.contentId.equalsIgnoreCase("add")) {
             channelHolder.nameText.setText("");
             channelHolder.concurrentText.setText("");
             channelHolder.logoImage.setImageResource(R.drawable.plus_orange);

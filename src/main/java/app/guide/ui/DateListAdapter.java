@@ -115,13 +115,7 @@ public final class DateListAdapter extends RecyclerView.Adapter {
                 LinearLayoutManager manager = dateListener.val$a;
                 int scrollOffset = dateListener.val$b - 40;
                 // dayOffset + 6 is the selected index again.
-                manager.w = dayOffset + 6;
-                manager.x = scrollOffset;
-                LinearLayoutManager.d_2 pendingState = manager.y;
-                if (pendingState != null) {
-                    pendingState.a = -1;
-                }
-                manager.g0();
+                manager.scrollToPositionWithOffset(dayOffset + 6, scrollOffset);
                 dateListener.this$0.selectDate(dayOffset);
                 // Rebinds all rows so only the new selection is highlighted.
                 notifyDataSetChanged();

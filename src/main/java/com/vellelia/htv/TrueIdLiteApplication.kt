@@ -3,7 +3,6 @@ package com.vellelia.htv
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import androidx.activity.k_2
 import bootstrap.Bootstrap
 import crash.CrashHandler
 import dex.SecondaryDexInstaller
@@ -38,7 +37,7 @@ class TrueIdLiteApplication : Application() {
         // are skipped.
         kotlin.runCatching {
             Bootstrap.start(this)
-            Sdk.provider = k_2()
+            Sdk.provider = AppSdkProvider()
             Sdk.initialize(this, true)
         }.onFailure {
             Logger.log(it.localizedMessage)

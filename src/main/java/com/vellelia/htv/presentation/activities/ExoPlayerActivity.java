@@ -30,6 +30,7 @@ import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 import com.tdg.htv.R;
 
@@ -44,6 +45,13 @@ public class ExoPlayerActivity extends Activity implements VideoRendererEventLis
     public DefaultBandwidthMeter bandwidthMeter;
     public String videoUri;
     public ProgressBar spinner;
+
+    public Trace trace;
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        this.trace = trace;
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -17,13 +17,13 @@ import app.api.ApiUrls;
 import app.base.BaseAppActivity;
 import app.callback.JsonCallback;
 import app.callback.LoadStatus;
-import app.common.AnalyticsService;
+import util.AnalyticsService;
 import app.common.ChapterPopover;
-import app.common.FontLoader;
+import util.FontLoader;
 import app.guide.ui.CategoryAdapter;
 import app.guide.ui.TabPagerAdapter;
 import app.json.PostJsonParser;
-import app.loader.JsonLoader;
+import loader.JsonLoader;
 
 import com.tdg.htv.R;
 
@@ -87,7 +87,7 @@ public class NovelActivity extends BaseAppActivity implements View.OnClickListen
         // reads as 0.
         novelId = extras.getInt(NOVEL_ID);
         title = extras.getString(NOVEL_TITLE);
-        novelUrl = ApiUrls.getNovelUrl();
+        novelUrl = ApiUrls.getNovelUrl(novelId);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         jsonLoader.load(getApplicationContext(), novelUrl, JSONObject.class, new JsonCallback() {
@@ -134,7 +134,7 @@ public class NovelActivity extends BaseAppActivity implements View.OnClickListen
                     currentPage = position + 1;
                 } else {
                     if (!buttonNavigating) {
-                        AnalyticsService.AnalyticsSession.instance.trackEvent("User Action", "Swipe", "Drama Complete Script," + title);
+                        AnalyticsService.AnalyticsSession.INSTANCE.trackEvent("User Action", "Swipe", "Drama Complete Script," + title);
                     }
 
                     // Cleared so the next selection counts as a swipe unless another button press
@@ -269,7 +269,7 @@ public class NovelActivity extends BaseAppActivity implements View.OnClickListen
         if (pager.getCurrentItem() == 0) {
             leftPageText.setVisibility(View.INVISIBLE);
         }
-        AnalyticsService.AnalyticsSession.instance.trackScreen("Drama Chapters");
+        AnalyticsService.AnalyticsSession.INSTANCE.trackScreen("Drama Chapters");
         super.onResume();
     }
 

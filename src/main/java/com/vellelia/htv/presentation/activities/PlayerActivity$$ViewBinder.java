@@ -14,8 +14,8 @@ import com.tdg.htv.R;
 public class PlayerActivity$$ViewBinder<T extends PlayerActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder,
       final T target, Object source) {
-    target.videoview = (VideoView) finder.a("field 'videoview'", R.id.videoview, source);
-    target.loadingframe = (LinearLayout) finder.a("field 'loadingframe'", R.id.loadingframe, source);
+    target.videoview = (VideoView) finder.findRequiredView(source, R.id.videoview, "field 'videoview'");
+    target.loadingframe = (LinearLayout) finder.findRequiredView(source, R.id.loadingframe, "field 'loadingframe'");
   }
 
   @Override public void unbind(T target) {

@@ -11,8 +11,8 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import app.common.StreamCallback;
-import app.common.StreamLoader;
+import util.StreamCallback;
+import util.StreamLoader;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 import com.tdg.htv.R;
 
@@ -55,6 +56,13 @@ public class PlayerActivity extends Activity implements StreamCallback, TraceFie
     public String type, channelId, startTime, duration;
     public StreamLoader presenter;
 
+    public Trace trace;
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        this.trace = trace;
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         TraceMachine.startTracing("PlayerActivity");
@@ -70,7 +78,7 @@ public class PlayerActivity extends Activity implements StreamCallback, TraceFie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         // Binding must follow setContentView and precede any use of videoview or loadingframe.
-        ButterKnife.a(ButterKnife.Finder.ACTIVITY, this, this);
+        ButterKnife.bind(this);
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

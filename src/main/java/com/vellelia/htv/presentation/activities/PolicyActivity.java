@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import com.newrelic.agent.android.api.v2.TraceFieldInterface;
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
 import com.newrelic.agent.android.instrumentation.Instrumented;
+import com.newrelic.agent.android.tracing.Trace;
 import com.newrelic.agent.android.tracing.TraceMachine;
 import com.tdg.htv.R;
 
@@ -25,6 +26,13 @@ import com.tdg.htv.R;
 public class PolicyActivity extends Activity implements TraceFieldInterface {
 
     public WebView webView;
+
+    public Trace trace;
+
+    @Override
+    public void _nr_setTrace(Trace trace) {
+        this.trace = trace;
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -20,7 +20,7 @@ import com.tdg.htv.R;
 
 import listeners.SplashImageClickListener;
 
-import analytics.AnalyticsService;
+import util.AnalyticsService;
 
 /**
  * Shows the splash image, fades it in and out, then opens HomeActivity. Each step is posted 1500
@@ -105,7 +105,7 @@ public class SplashActivity extends Activity implements TraceFieldInterface {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		/*screen Tracking for google analytic*/
-		AnalyticsService analyticsService = AnalyticsService.AnalyticsSession.instance;
+		AnalyticsService analyticsService = AnalyticsService.AnalyticsSession.INSTANCE;
 		analyticsService.appName = getResources().getString(R.string.ga_app_name);
 		analyticsService.trackScreen("Splash");
 

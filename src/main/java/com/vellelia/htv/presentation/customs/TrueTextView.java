@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import androidx.databinding.a_2;
+import com.tdg.htv.R;
 
 public class TrueTextView extends TextView {
     
@@ -19,7 +19,7 @@ public class TrueTextView extends TextView {
         setTypeface(tf);
 
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, a_2.b);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TrueTextView);
             // A missing value defaults to 1, which no case matches, so the Medium face set above
             // stays.
             int style = a.getInt(0, 1);

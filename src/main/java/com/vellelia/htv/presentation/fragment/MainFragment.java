@@ -152,7 +152,7 @@ public class MainFragment extends BaseFragment  implements OnClickListener{
 		btnHClusive=(Button) v.findViewById(R.id.btn3);
 		TextView titleCatagory = (TextView) v.findViewById(R.id.titleCatagory);
 
-		FontLoader.rightLogo=(ImageView) v.findViewById(R.id.logo_right);
+		FontLoader.categoryButton=(ImageView) v.findViewById(R.id.logo_right);
 		GoogleProgressBar imgRelist=(GoogleProgressBar) v.findViewById(R.id.imgRelist);
 		toggle=(ImageView) v.findViewById(R.id.logo_left);
 		ImageView logo_cen=(ImageView) v.findViewById(R.id.logo_cen);
@@ -247,7 +247,7 @@ public class MainFragment extends BaseFragment  implements OnClickListener{
 	@Override
 	public void onResume() {
 		super.onResume();
-		AnalyticsService.Holder.instance.trackScreen("Live TV");
+		AnalyticsService.AnalyticsSession.INSTANCE.trackScreen("Live TV");
 		// Relies on onCreateView having created the helper.
 		tabStreamingViewHelper.refreshList();
 

@@ -26,7 +26,7 @@ public class SpringboardChildFragment extends SpringboardFragment {
     @Override
     public int specificMenu(Page page, ListView listView, int section) {
 
-        String pageId = page.id;
+        String pageId = page.type;
         String title = page.title;
 
         // The same Bundle field is passed to every fragment this instance creates.

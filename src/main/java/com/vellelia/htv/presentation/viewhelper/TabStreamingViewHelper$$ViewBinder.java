@@ -16,7 +16,7 @@ import com.vellelia.htv.presentation.customs.TrueTextView;
 import com.tdg.htv.R;
 import com.weldalia.streamingplayer.presentation.player.BasePlayerView;
 
-import d2.a_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the streaming_view views to the helper's fields and click methods. Some handlers have
@@ -26,63 +26,63 @@ import d2.a_2;
 public class TabStreamingViewHelper$$ViewBinder<T extends TabStreamingViewHelper> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.tvPlayerView = (BasePlayerView) finder.a("field 'tvPlayerView'", R.id.tvPlayerView, source);
-        target.slidinglayer = (SlidingLayer) finder.a("field 'slidinglayer'", R.id.slidinglayer, source);
+        target.tvPlayerView = (BasePlayerView) finder.findRequiredView(source, R.id.tvPlayerView, "field 'tvPlayerView'");
+        target.slidinglayer = (SlidingLayer) finder.findRequiredView(source, R.id.slidinglayer, "field 'slidinglayer'");
         View boundView;
         // This view is both stored as a field and used as the click target for toggleSlidingLayer.
-        View clickView = boundView = finder.a("field 'buttonshowlayout' and method 'toggleSlidingLayer'", R.id.streaming_buttonshowlayout, source);
+        View clickView = boundView = finder.findRequiredView(source, R.id.streaming_buttonshowlayout, "field 'buttonshowlayout' and method 'toggleSlidingLayer'");
 
         target.buttonshowlayout = (ImageView) boundView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.toggleSlidingLayer();
             }
         });
-        clickView = boundView = finder.a("field 'buttonfav' and method 'cateFav'", R.id.streaming_buttonfav, source);
+        clickView = boundView = finder.findRequiredView(source, R.id.streaming_buttonfav, "field 'buttonfav' and method 'cateFav'");
         target.buttonfav = (Button) boundView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.cateFav();
             }
         });
-        clickView = boundView = finder.a("field 'buttonall' and method 'cateAll'", R.id.streaming_buttonall, source);
+        clickView = boundView = finder.findRequiredView(source, R.id.streaming_buttonall, "field 'buttonall' and method 'cateAll'");
         target.buttonall = (Button) boundView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.cateAll();
             }
         });
-        target.list = (RecyclerView) finder.a("field 'list'", R.id.streaming_list, source);
-        target.buttomframe = (RelativeLayout) finder.a("field 'buttomframe'", R.id.streaming_buttomframe, source);
-        target.channelframe = (LinearLayout) finder.a("field 'channelframe'", R.id.streaming_channelframe, source);
-        target.titlevideo = (TextView) finder.a("field 'titlevideo'", R.id.streaming_titlevideo, source);
-        target.viewnum = (TextView) finder.a("field 'viewnum'", R.id.streaming_viewnum, source);
-        target.viewtext = (TextView) finder.a("field 'viewtext'", R.id.streaming_viewtext, source);
+        target.list = (RecyclerView) finder.findRequiredView(source, R.id.streaming_list, "field 'list'");
+        target.buttomframe = (RelativeLayout) finder.findRequiredView(source, R.id.streaming_buttomframe, "field 'buttomframe'");
+        target.channelframe = (LinearLayout) finder.findRequiredView(source, R.id.streaming_channelframe, "field 'channelframe'");
+        target.titlevideo = (TextView) finder.findRequiredView(source, R.id.streaming_titlevideo, "field 'titlevideo'");
+        target.viewnum = (TextView) finder.findRequiredView(source, R.id.streaming_viewnum, "field 'viewnum'");
+        target.viewtext = (TextView) finder.findRequiredView(source, R.id.streaming_viewtext, "field 'viewtext'");
         // The second pair of tab buttons uses the categorybutton ids, not the buttonfav and
         // buttonall ids.
-        clickView = boundView = finder.a("field 'buttonfav1' and method 'cateFav'", R.id.streaming_categorybutton1, source);
+        clickView = boundView = finder.findRequiredView(source, R.id.streaming_categorybutton1, "field 'buttonfav1' and method 'cateFav'");
         target.buttonfav1 = (Button) boundView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.cateFav();
             }
         });
-        clickView = boundView = finder.a("field 'buttonall1' and method 'cateAll'", R.id.streaming_categorybutton2, source);
+        clickView = boundView = finder.findRequiredView(source, R.id.streaming_categorybutton2, "field 'buttonall1' and method 'cateAll'");
         target.buttonall1 = (Button) boundView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.cateAll();
             }
         });
-        target.categorytitle = (TextView) finder.a("field 'categorytitle'", R.id.streaming_categorytitle, source);
-        clickView = boundView = finder.a("field 'editbutton' and method 'editFavorite'", R.id.streaming_editbutton, source);
+        target.categorytitle = (TextView) finder.findRequiredView(source, R.id.streaming_categorytitle, "field 'categorytitle'");
+        clickView = boundView = finder.findRequiredView(source, R.id.streaming_editbutton, "field 'editbutton' and method 'editFavorite'");
         target.editbutton = (TextView) boundView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.editFavorite();
@@ -90,31 +90,31 @@ public class TabStreamingViewHelper$$ViewBinder<T extends TabStreamingViewHelper
         });
         // The field names differ from their ids: recyclerview uses streaming_gridview and
         // loadinglistview uses streaming_loadinghorizontallistview.
-        target.recyclerview = (RecyclerView) finder.a("field 'recyclerview'", R.id.streaming_gridview, source);
-        target.loadinglistview = (LinearLayout) finder.a("field 'loadinglistview'", R.id.streaming_loadinghorizontallistview, source);
-        target.infoframe = (LinearLayout) finder.a("field 'infoframe'", R.id.streaming_infoframe, source);
-        clickView = boundView = finder.a("field 'donebutton' and method 'hideInfo'", R.id.streaming_donebutton, source);
+        target.recyclerview = (RecyclerView) finder.findRequiredView(source, R.id.streaming_gridview, "field 'recyclerview'");
+        target.loadinglistview = (LinearLayout) finder.findRequiredView(source, R.id.streaming_loadinghorizontallistview, "field 'loadinglistview'");
+        target.infoframe = (LinearLayout) finder.findRequiredView(source, R.id.streaming_infoframe, "field 'infoframe'");
+        clickView = boundView = finder.findRequiredView(source, R.id.streaming_donebutton, "field 'donebutton' and method 'hideInfo'");
         target.donebutton = (TextView) boundView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.hideInfo();
             }
         });
-        target.titlevideoinfo = (TextView) finder.a("field 'titlevideoinfo'", R.id.streaming_titlevideoinfo, source);
-        target.textinfo = (TextView) finder.a("field 'textinfo'", R.id.streaming_textinfo, source);
-        clickView = boundView = finder.a("field 'catchupbutton' and method 'catchUpContent'", R.id.streaming_catchupbutton, source);
+        target.titlevideoinfo = (TextView) finder.findRequiredView(source, R.id.streaming_titlevideoinfo, "field 'titlevideoinfo'");
+        target.textinfo = (TextView) finder.findRequiredView(source, R.id.streaming_textinfo, "field 'textinfo'");
+        clickView = boundView = finder.findRequiredView(source, R.id.streaming_catchupbutton, "field 'catchupbutton' and method 'catchUpContent'");
         target.catchupbutton = (ImageView) boundView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.catchUpContent();
             }
         });
-        target.catchuptext = (TrueTextView) finder.a("field 'catchuptext'", R.id.streaming_catchuptext, source);
-        clickView = boundView = finder.a("field 'favouritebutton' and method 'favouriteContent'", R.id.streaming_favouritebutton, source);
+        target.catchuptext = (TrueTextView) finder.findRequiredView(source, R.id.streaming_catchuptext, "field 'catchuptext'");
+        clickView = boundView = finder.findRequiredView(source, R.id.streaming_favouritebutton, "field 'favouritebutton' and method 'favouriteContent'");
         target.favouritebutton = (ImageView) boundView;
-        clickView.setOnClickListener(new a_2() {
+        clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.favouriteContent();
@@ -122,13 +122,13 @@ public class TabStreamingViewHelper$$ViewBinder<T extends TabStreamingViewHelper
         });
         // The info and share buttons get click handlers but no fields, so unbind has nothing to
         // clear for them.
-        finder.a("method 'showInfo'", R.id.streaming_infobutton, source).setOnClickListener(new a_2() {
+        finder.<View>findRequiredView(source, R.id.streaming_infobutton, "method 'showInfo'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.showInfo();
             }
         });
-        finder.a("method 'shareContent'", R.id.streaming_sharebutton, source).setOnClickListener(new a_2() {
+        finder.<View>findRequiredView(source, R.id.streaming_sharebutton, "method 'shareContent'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.shareContent();

@@ -49,15 +49,15 @@ import app.guide.ui.ChannelAdapter;
 import app.guide.ui.SecondaryCategoryAdapter;
 
 import cache.CacheManager;
-import config.StreamerConfig;
+import config.PlayerConfig;
 import db.LegacyFavoriteDb;
-import media.PlayableItem;
+import model.PlayableItem;
 import model.Category;
 import model.Channel;
 import network.ApiCallback;
 import app.json.CatalogJsonParser;
 import app.player.PlayerCallbacks;
-import service.ApiUrls;
+import app.api.ApiUrls;
 import util.AnalyticsService;
 import util.FavoriteStore;
 import util.FontLoader;
@@ -208,22 +208,22 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
         String url = api.categoryUrl(context.getResources().getString(R.string.category_all_id));
         new ApiCallback() {
             @Override
-            public void onFailure(IOException e, s9.e_2 call) {
+            public void onFailure(IOException e, okhttp3.Call call) {
                 e.getLocalizedMessage();
 
                 Map<String, Object> params = new HashMap<>();
-                params.put("IOException", "Have some IOException errors with " + call.request().a.i);
+                params.put("IOException", "Have some IOException errors with " + call.request().url());
                 NewRelic.recordHandledException(new Exception(e.getLocalizedMessage()), params);
             }
 
             @Override
-            public void onSuccess(s9.f0_2 res, s9.e_2 call) {
+            public void onSuccess(okhttp3.Response res, okhttp3.Call call) {
                 try {
 
                     // Checked again inside the callback because another request may have filled
                     // the list first.
                     if (categoryList == null) {
-                        String result = res.g.string();
+                        String result = res.body().string();
                         JSONObject json = new JSONObject(result).getJSONObject("data");
                         categoryList = parser.parseCategories(json.getJSONArray("shelf_items"));
                         menu = categoryList.get(0);
@@ -233,7 +233,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
                     e.getLocalizedMessage();
 
                     Map<String, Object> params = new HashMap<>();
-                    params.put("JSONException", "Have some JSONException errors with " + call.request().a.i);
+                    params.put("JSONException", "Have some JSONException errors with " + call.request().url());
                     NewRelic.recordHandledException(new Exception(e.getLocalizedMessage()), params);
                 } catch (IOException e) {
                     e.getLocalizedMessage();
@@ -293,7 +293,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
     /**
      * Category response handler with the same once-only parse as callApiCategory's success path.
      */
-    public void callBackApiGetCategoryCMS(String urlString, JSONObject json, g2.c_2 status) {
+    public void callBackApiGetCategoryCMS(String urlString, JSONObject json, app.callback.LoadStatus status) {
         try {
             if (categoryList == null) {
                 json = json.getJSONObject("data");
@@ -330,16 +330,16 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
             String url = api.channelListUrl(cate);
             new ApiCallback() {
                 @Override
-                public void onFailure(IOException e, s9.e_2 call) {
+                public void onFailure(IOException e, okhttp3.Call call) {
                     e.getLocalizedMessage();
 
                     Map<String, Object> params = new HashMap<>();
-                    params.put("IOException", "Have some IOException errors with " + call.request().a.i);
+                    params.put("IOException", "Have some IOException errors with " + call.request().url());
                     NewRelic.recordHandledException(new Exception(e.getLocalizedMessage()), params);
                 }
 
                 @Override
-                public void onSuccess(s9.f0_2 res, s9.e_2 call) {
+                public void onSuccess(okhttp3.Response res, okhttp3.Call call) {
                     AnalyticsService.AnalyticsSession.INSTANCE.trackScreen(cate);
                     try {
                         // Retries the category request when the first one failed or has not
@@ -347,7 +347,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
                         if (categoryList == null) {
                             callApiCategory();
                         }
-                        String result = res.g.string();
+                        String result = res.body().string();
                         JSONObject json = new JSONObject(result).getJSONObject("data");
                         List<Channel> listChannels = parser.parseChannels(json.getJSONArray("shelf_items"));
                         getCCU(listChannels);
@@ -355,7 +355,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
                         e.getLocalizedMessage();
 
                         Map<String, Object> params = new HashMap<>();
-                        params.put("JSONException", "Have some JSONException errors with " + call.request().a.i);
+                        params.put("JSONException", "Have some JSONException errors with " + call.request().url());
                         NewRelic.recordHandledException(new Exception(e.getLocalizedMessage()), params);
                     } catch (IOException e) {
                         e.getLocalizedMessage();
@@ -370,7 +370,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
     /**
      * List response handler that does the same work as fetchingData's network success path.
      */
-    public void getCBApiGetListCMS(String urlString, JSONObject json, g2.c_2 status) {
+    public void getCBApiGetListCMS(String urlString, JSONObject json, app.callback.LoadStatus status) {
         AnalyticsService.AnalyticsSession.INSTANCE.trackScreen(cate);
         try {
             if (categoryList == null) {
@@ -393,18 +393,18 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
         String url = api.ccuUrl();
         new ApiCallback() {
             @Override
-            public void onFailure(IOException e, s9.e_2 call) {
+            public void onFailure(IOException e, okhttp3.Call call) {
                 e.getLocalizedMessage();
 
                 Map<String, Object> params = new HashMap<>();
-                params.put("IOException", "Have some IOException errors with " + call.request().a.i);
+                params.put("IOException", "Have some IOException errors with " + call.request().url());
                 NewRelic.recordHandledException(new Exception(e.getLocalizedMessage()), params);
             }
 
             @Override
-            public void onSuccess(s9.f0_2 res, s9.e_2 call) {
+            public void onSuccess(okhttp3.Response res, okhttp3.Call call) {
                 try {
-                    String result = res.g.string();
+                    String result = res.body().string();
                     JSONObject json = new JSONObject(result);
                     // Counts are shown only when code is 200 and total_result is above 0. Any
                     // other response, or a JSON error, hides them in both adapters.
@@ -412,7 +412,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
                         adapter.showConcurrent = true;
                         adapterFullsScreen.showConcurrent = true;
                         json = json.getJSONObject("response");
-                        parser.parseChannelDetail(json.getJSONObject("item"), list);
+                        parser.applyTotals(json.getJSONObject("item"), list);
                     } else {
                         adapter.showConcurrent = false;
                         adapterFullsScreen.showConcurrent = false;
@@ -423,7 +423,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
                     e.getLocalizedMessage();
 
                     Map<String, Object> params = new HashMap<>();
-                    params.put("JSONException", "Have some JSONException errors with " + call.request().a.i);
+                    params.put("JSONException", "Have some JSONException errors with " + call.request().url());
                     NewRelic.recordHandledException(new Exception(e.getLocalizedMessage()), params);
                 } catch (IOException e) {
                     e.getLocalizedMessage();
@@ -480,7 +480,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
     private void init() {
         LayoutInflater inflat = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View v = inflat.inflate(R.layout.streaming_view, null);
-        ButterKnife.a(ButterKnife.Finder.VIEW, this, v);
+        ButterKnife.bind(this, v);
         slidinglayer.setOnInteractListener(new SlidingLayer.OnInteractListener() {
             @Override
             public void onShowPreview() {
@@ -518,18 +518,18 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
         });
 
         if (context.getResources().getInteger(R.integer.allchannel_grid_span) == 3) {
-            GridLayoutManager mLayoutManager = new GridLayoutManager(context.getResources().getInteger(R.integer.allchannel_grid_span));
+            GridLayoutManager mLayoutManager = new GridLayoutManager(context, context.getResources().getInteger(R.integer.allchannel_grid_span));
             recyclerview.setLayoutManager(mLayoutManager);
         } else {
 
-            GridLayoutManager mLayoutManager = new GridLayoutManager(context.getResources().getInteger(R.integer.allchannel_grid_span));
+            GridLayoutManager mLayoutManager = new GridLayoutManager(context, context.getResources().getInteger(R.integer.allchannel_grid_span));
             recyclerview.setLayoutManager(mLayoutManager);
         }
         adapter = new ChannelAdapter(context, channelListInAdapter, false, false);
         recyclerview.setAdapter(adapter);
         adapter.listener = this;
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         list.setLayoutManager(mLayoutManager);
         adapterFullsScreen = new ChannelAdapter(context, channelListInAdapter, true, true);
         list.setAdapter(adapterFullsScreen);
@@ -776,7 +776,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
             adapterFullsScreen.notifyDataSetChanged();
             reloadPublisherAds();
         }
-        recyclerview.W();
+        recyclerview.stopScroll();
         loadinglistview.setVisibility(View.GONE);
         // && binds tighter than ||. Playback starts when isSetFirstPlay is true, or when no
         // channel is selected and auto-play is not skipped.
@@ -946,9 +946,9 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
                 catchupbutton.setEnabled(false);
             }
             PlayableItem item = new PlayableItem();
-            item.setContentId(tv.contentId);
-            if (tv.imageUrl != null) {
-                item.setImageUrl(tv.imageUrl);
+            item.setId(tv.contentId);
+            if (tv.logoUrl != null) {
+                item.setThumbnailUrl(tv.logoUrl);
             }
             tvPlayerView.play(item);
         }
@@ -1027,10 +1027,10 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
         String endpoint = context.getResources().getString(R.string.streamer_endpoint);
         String imaAdsId = context.getResources().getString(R.string.ima_ads_id);
         // missing values keep the current configuration
-        StreamerConfig.appId = appId != null ? appId : StreamerConfig.appId;
-        StreamerConfig.endpoint = endpoint != null ? endpoint : StreamerConfig.endpoint;
-        StreamerConfig.userId = "12345";
-        StreamerConfig.imaAdsId = imaAdsId != null ? imaAdsId : StreamerConfig.imaAdsId;
+        PlayerConfig.appId = appId != null ? appId : PlayerConfig.appId;
+        PlayerConfig.endpoint = endpoint != null ? endpoint : PlayerConfig.endpoint;
+        PlayerConfig.userId = "12345";
+        PlayerConfig.imaAdsId = imaAdsId != null ? imaAdsId : PlayerConfig.imaAdsId;
 
         this.tvPlayerView.setPlayerViewListener(new PlayerCallbacks() {
 
@@ -1104,97 +1104,97 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
      * The fields below are set by TabStreamingViewHelper$$ViewBinder when init binds the view, and
      * unbind sets them back to null.
      */
-    @Bind
+    @Bind(R.id.tvPlayerView)
     public BasePlayerView tvPlayerView;
 
-    @Bind
+    @Bind(R.id.slidinglayer)
     public SlidingLayer slidinglayer;
 
-    @Bind
+    @Bind(R.id.streaming_buttonshowlayout)
     public ImageView buttonshowlayout;
 
 
-    @Bind
+    @Bind(R.id.streaming_buttonfav)
     public Button buttonfav;
 
 
-    @Bind
+    @Bind(R.id.streaming_buttonall)
     public Button buttonall;
 
 
-    @Bind
+    @Bind(R.id.streaming_list)
     public RecyclerView list;
 
 
-    @Bind
+    @Bind(R.id.streaming_buttomframe)
     public RelativeLayout buttomframe;
 
 
-    @Bind
+    @Bind(R.id.streaming_channelframe)
     public LinearLayout channelframe;
 
 
-    @Bind
+    @Bind(R.id.streaming_titlevideo)
     public TextView titlevideo;
 
 
-    @Bind
+    @Bind(R.id.streaming_viewnum)
     public TextView viewnum;
 
 
-    @Bind
+    @Bind(R.id.streaming_viewtext)
     public TextView viewtext;
 
 
-    @Bind
+    @Bind(R.id.streaming_categorybutton1)
     public Button buttonfav1;
 
 
-    @Bind
+    @Bind(R.id.streaming_categorybutton2)
     public Button buttonall1;
 
 
-    @Bind
+    @Bind(R.id.streaming_categorytitle)
     public TextView categorytitle;
 
 
-    @Bind
+    @Bind(R.id.streaming_editbutton)
     public TextView editbutton;
 
 
-    @Bind
+    @Bind(R.id.streaming_gridview)
     public RecyclerView recyclerview;
 
 
-    @Bind
+    @Bind(R.id.streaming_loadinghorizontallistview)
     public LinearLayout loadinglistview;
 
 
-    @Bind
+    @Bind(R.id.streaming_infoframe)
     public LinearLayout infoframe;
 
 
-    @Bind
+    @Bind(R.id.streaming_donebutton)
     public TextView donebutton;
 
 
-    @Bind
+    @Bind(R.id.streaming_titlevideoinfo)
     public TextView titlevideoinfo;
 
 
-    @Bind
+    @Bind(R.id.streaming_textinfo)
     public TextView textinfo;
 
 
-    @Bind
+    @Bind(R.id.streaming_catchupbutton)
     public ImageView catchupbutton;
 
 
-    @Bind
+    @Bind(R.id.streaming_catchuptext)
     public TrueTextView catchuptext;
 
 
-    @Bind
+    @Bind(R.id.streaming_favouritebutton)
     public ImageView favouritebutton;
 
 }

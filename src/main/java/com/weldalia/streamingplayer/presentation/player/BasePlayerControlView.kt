@@ -33,7 +33,7 @@ class BasePlayerControlView(ctx: Context, attrs: AttributeSet) : PlayerControlVi
         super.onVisibilityChanged(changedView, visibility)
     }
 
-    fun setPlayBackState(playBackState: PlaybackState) {
+    fun setPlayBackState(playBackState: Int) {
         when (playBackState) {
             PlaybackState.IDLE -> {
                 show()

@@ -51,7 +51,7 @@ import com.tdg.htv.R
 import model.PlayableItem
 import observer.PlayableItemObserver
 import transition.CrossFadeFactory
-import config.AppConstants
+import config.PlayerConfig
 import kotlin.math.max
 
 class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
@@ -71,7 +71,7 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
     var player: SimpleExoPlayer? = null
     private lateinit var mediaDataSourceFactory: DefaultDataSourceFactory
     private var adsLoader: ImaAdsLoader? = null
-    private var playerViewListener: PlayerCallbacks? = null
+    internal var playerViewListener: PlayerCallbacks? = null
 
     private lateinit var lifecycleOwner: LifecycleOwner
     /**
@@ -80,9 +80,9 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
     private var windowIndex: Int = -1
     private var contentPosition: Long = C.TIME_UNSET
     // 1 loading, 2 buffering, 3 ready, 4 playing, 5 paused, 6 stopped, 7 finished
-    private var playerState: Int = 6
+    var playerState: Int = 6
     // 1 portrait, 2 landscape
-    private var viewState: Int = 1
+    var viewState: Int = 1
 
     init {
         // The host must be a FragmentActivity; anything else throws IllegalArgumentException here.
@@ -197,7 +197,7 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
         val bandwidthMeter: DefaultBandwidthMeter = DefaultBandwidthMeter.Builder(context).build()
         mediaDataSourceFactory = DefaultDataSourceFactory(
             context, DefaultHttpDataSourceFactory(
-                Util.getUserAgent(context, AppConstants.userAgent),
+                Util.getUserAgent(context, PlayerConfig.userAgent),
                 bandwidthMeter
             )
         )
@@ -281,13 +281,13 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
             setShowTimeoutMs(DEFAULT_VALUE)
 
             findViewById<ImageButton>(R.id.playButton).setOnClickListener {
-                BasePlayerControlView.onControlClick(this, it)
+                onControlClick(it)
             }
             findViewById<ImageButton>(R.id.pauseButton).setOnClickListener {
-                BasePlayerControlView.onControlClick(this, it)
+                onControlClick(it)
             }
             findViewById<FrameLayout>(R.id.toggleFullscreen).setOnClickListener {
-                BasePlayerControlView.onControlClick(this, it)
+                onControlClick(it)
             }
         }
 

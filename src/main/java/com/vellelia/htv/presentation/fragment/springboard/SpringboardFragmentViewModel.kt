@@ -3,15 +3,15 @@ package com.vellelia.htv.presentation.fragment.springboard
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.newrelic.agent.android.NewRelic
-import http.HttpCall
-import http.HttpResponse
+import okhttp3.Call as HttpCall
+import okhttp3.Response as HttpResponse
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger
 import model.Channel
-import network.Callback
+import network.ApiCallback as Callback
 import org.json.JSONException
 import org.json.JSONObject
 import app.json.CatalogJsonParser
@@ -52,8 +52,8 @@ class SpringboardFragmentViewModel : ViewModel() {
                     JSONObject(responseStr).getJSONObject("data")
                 }.onSuccess { dataObj ->
                     GlobalScope.launch(Dispatchers.Main) {
-                        val channelList = channelParser.parse(dataObj.getJSONArray("shelf_items"))
-                        _channelList.i(channelList)
+                        val channelList = CatalogJsonParser.parseChannels(dataObj.getJSONArray("shelf_items"))
+                        _channelList.value = channelList
                     }
                 }.onFailure { err ->
                     when (err) {

@@ -1,0 +1,91 @@
+package com.vellelia.htv.presentation.activities;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tdg.htv.R;
+
+import app.api.ApiUrls;
+import app.guide.ui.ChannelAdapter;
+import app.json.CatalogJsonParser;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import model.Channel;
+import network.ApiCallback;
+import okhttp3.Call;
+import okhttp3.Response;
+import org.json.JSONObject;
+import util.AnalyticsService;
+import util.FavoriteStore;
+
+/**
+ * Lists every channel; the picked one is added to the favourite codes under the Live TV rules (a
+ * stored code or a 21st only shows its alert), then the screen closes.
+ */
+public class AddFavoriteActivity extends FragmentActivity implements ChannelAdapter.ChannelClickListener {
+    public static final String KEY = "favorite_code";
+    public final List<Channel> channels = new ArrayList<>();
+    public ChannelAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_favorite);
+        RecyclerView grid = findViewById(R.id.addfavorite_grid);
+        grid.setLayoutManager(new GridLayoutManager(this, getResources().getInteger(R.integer.allchannel_grid_span)));
+        adapter = new ChannelAdapter(this, channels, false, false);
+        adapter.showConcurrent = false;
+        adapter.listener = this;
+        grid.setAdapter(adapter);
+        new ApiCallback() {
+            @Override
+            public void onFailure(IOException e, Call call) {
+            }
+
+            @Override
+            public void onSuccess(Response response, Call call) {
+                try {
+                    JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
+                    final List<Channel> list = CatalogJsonParser.parseChannels(data.getJSONArray("shelf_items"));
+                    runOnUiThread(() -> {
+                        channels.addAll(list);
+                        adapter.notifyDataSetChanged();
+                    });
+                } catch (Exception ignored) {
+                }
+            }
+        }.call(new ApiUrls(this).channelListUrl(getString(R.string.category_all_channel)));
+    }
+
+    @Override
+    public void onItemClicks(View view, int position) {
+        Channel channel = channels.get(position);
+        ArrayList<String> list = FavoriteStore.load(this, KEY);
+        for (String code : list) {
+            if (code.equalsIgnoreCase(channel.favoriteCode)) {
+                alert(R.string.addfavorite_alert_added);
+                return;
+            }
+        }
+        if (list.size() >= 20) {
+            alert(R.string.addfavorite_alert_more);
+            return;
+        }
+        AnalyticsService.AnalyticsSession.INSTANCE.trackEvent("Favorite", "Add Channel", channel.favoriteCode + "," + channel.name);
+        list.add(channel.favoriteCode);
+        FavoriteStore.save(this, KEY, list);
+        finish();
+    }
+
+    private void alert(int message) {
+        new AlertDialog.Builder(this).setMessage(getString(message)).setPositiveButton(R.string.button_ok, null).show();
+    }
+}

@@ -1,0 +1,5 @@
+package model;
+
+public class Post {
+    public String synopsis = "";
+}

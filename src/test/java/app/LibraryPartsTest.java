@@ -1,0 +1,130 @@
+package app;
+
+import static org.junit.Assert.*;
+
+import app.deferred.DeferredLogger;
+import app.deferred.DeferredLoggerProxy;
+import app.deferred.LogSink;
+import app.http.BodyWriter;
+import app.http.FileRequestBody;
+import app.http.HttpResult;
+import app.http.HttpRoute;
+import app.http.SourceRequestBody;
+import app.scheduling.*;
+import app.signin.SignInClientBuilder;
+import app.transcode.TranscoderRegistry;
+import com.google.android.gms.signin.internal.SignInClientImpl;
+import com.google.android.gms.signin.zac;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.*;
+import java.util.concurrent.*;
+import k5.DeferredRegistry;
+import kotlin.coroutines.EmptyCoroutineContext;
+import okhttp3.MediaType;
+import okio.Buffer;
+import okio.ByteString;
+import org.junit.Test;
+import r5.LogEntry;
+
+public class LibraryPartsTest {
+    @Test
+    public void schedulerLendsThreadsToBlockingWork() throws Exception {
+        TaskScheduler scheduler = new TaskScheduler(1, 1_000_000_000L, "test", 4);
+        CyclicBarrier barrier = new CyclicBarrier(3);
+        CountDownLatch done = new CountDownLatch(4);
+        // three blocking tasks only meet at the barrier if they run at once on a 1-thread core
+        for (int i = 0; i < 3; i++) scheduler.dispatch(() -> {
+            try {
+                barrier.await(5, TimeUnit.SECONDS);
+                done.countDown();
+            } catch (Exception ignored) {
+            }
+        }, TaskContexts.INSTANCE.getBlocking(), false);
+        scheduler.dispatch(done::countDown, TaskContexts.INSTANCE.getNonBlocking(), false);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+
+        String[] threads = new String[2];
+        CountDownLatch ran = new CountDownLatch(2);
+        new SchedulerDispatcher(1, 1_000_000_000L, 2).dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+            threads[0] = Thread.currentThread().getName();
+            ran.countDown();
+        });
+        IoDispatcher.INSTANCE.dispatch(EmptyCoroutineContext.INSTANCE, () -> {
+            threads[1] = Thread.currentThread().getName();
+            ran.countDown();
+        });
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        assertTrue(threads[0].startsWith("DefaultDispatcher-worker-") && threads[1].startsWith("DefaultDispatcher-worker-"));
+    }
+
+    @Test
+    public void dispatchedTaskRunsBlockThenAfterTask() {
+        StringBuilder log = new StringBuilder();
+        Runnable block = () -> log.append("block,");
+        DispatchedTask task = new DispatchedTask(block, 7L, new TaskContext() {
+            public boolean getBlocking() { return false; }
+            public void afterTask() { log.append("after"); }
+        });
+        task.run();
+        assertEquals("block,after", log.toString());
+        assertTrue(task.toString().contains("@" + Integer.toHexString(System.identityHashCode(block)) + ", 7, "));
+    }
+
+    @Test
+    public void requestBodiesWriteTheirBytes() throws Exception {
+        File file = File.createTempFile("body", ".txt");
+        Files.write(file.toPath(), "hello".getBytes());
+        MediaType type = MediaType.get("text/plain");
+        FileRequestBody fileBody = new FileRequestBody(file, type);
+        Buffer sink = new Buffer();
+        fileBody.writeTo(sink);
+        assertEquals(5, fileBody.contentLength());
+        assertSame(type, fileBody.contentType());
+        assertEquals("hello", sink.readUtf8());
+        SourceRequestBody body = new SourceRequestBody(type, ByteString.encodeUtf8("abc"));
+        BodyWriter.Companion.getDEFAULT().write(new HttpRoute(body), new HttpResult(sink));
+        assertEquals(3, body.contentLength());
+        assertEquals("abc", sink.readUtf8());
+    }
+
+    @Test
+    public void loggerProxyWaitsForTheDeferredLogger() {
+        DeferredRegistry<DeferredLogger> registry = new DeferredRegistry<>();
+        DeferredLoggerProxy proxy = new DeferredLoggerProxy(registry);
+        proxy.writeLog("t", "early", 1, null);
+        assertSame(DeferredLoggerProxy.NOOP, proxy.getLogSink("x"));
+        assertFalse(proxy.isLoggable("x") || proxy.isInitialized());
+        List<String> written = new ArrayList<>();
+        LogSink sink = new LogSink() {};
+        DeferredLogger real = new DeferredLogger() {
+            public LogSink getLogSink(String name) { return sink; }
+            public boolean isLoggable(String name) { return true; }
+            public boolean isInitialized() { return true; }
+            public void writeLog(String tag, String message, long timestamp, LogEntry entry) { written.add(message); }
+        };
+        registry.provide(() -> real);
+        proxy.writeLog("t", "late", 2, null);
+        assertEquals(Arrays.asList("early", "late"), written);
+        assertSame(sink, proxy.getLogSink("x"));
+        assertTrue(proxy.isLoggable("x") && proxy.isInitialized());
+    }
+
+    @Test
+    public void transcoderRegistryFindsResourceClasses() {
+        TranscoderRegistry registry = new TranscoderRegistry();
+        registry.entries.add(new TranscoderRegistry.Entry<>(Object.class, CharSequence.class, null));
+        registry.entries.add(new TranscoderRegistry.Entry<>(Number.class, String.class, null));
+        registry.entries.add(new TranscoderRegistry.Entry<>(Integer.class, String.class, null));
+        registry.entries.add(new TranscoderRegistry.Entry<>(String.class, Long.class, null));
+        assertEquals(Arrays.asList(CharSequence.class, String.class), registry.findTranscoders(Integer.class, CharSequence.class));
+        assertEquals(Arrays.asList(CharSequence.class), registry.findTranscoders(String.class, CharSequence.class));
+        assertTrue(registry.findTranscoders(Integer.class, Long.class).isEmpty());
+    }
+
+    @Test
+    public void signInBuilderBuildsAClient() {
+        zac options = new zac();
+        assertSame(options, ((SignInClientImpl) new SignInClientBuilder().buildClient(null, null, null, options, null, null)).signInOptions);
+    }
+}

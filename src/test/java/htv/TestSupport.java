@@ -1,0 +1,34 @@
+package htv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import server.LocalApiServer;
+
+/** Starts the local API server once per test JVM and waits for background work to land. */
+public final class TestSupport {
+    private static LocalApiServer server;
+
+    public static synchronized LocalApiServer server() {
+        if (server == null) server = LocalApiServer.start(18080);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package htv.home;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.squareup.picasso.PicassoProvider;
+import com.tdg.htv.R;
+import com.vellelia.htv.TrueIdLiteApplication;
+import com.vellelia.htv.presentation.activities.HomeActivity;
+import com.vellelia.htv.presentation.activities.SplashActivity;
+import com.vellelia.htv.presentation.fragment.AboutFragment;
+import com.vellelia.htv.presentation.fragment.MainFragment;
+import com.vellelia.htv.presentation.fragment.SpringboardChildFragment;
+
+import crash.CrashHandler;
+import htv.TestSupport;
+import java.time.Duration;
+import model.Page;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import sdk.Sdk;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.tdg.htv.com.squareup.picasso");
+        MainFragment.channel = null;
+    }
+
+    private SplashActivity splash() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+    }
+
+    private static Intent homeIntent(SplashActivity splash) {
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        return next;
+    }
+
+    private static Fragment content(HomeActivity home) {
+        shadowOf(getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.home_content_frame);
+    }
+
+    private static ListView menuList(HomeActivity home) {
+        ListView list = home.findViewById(R.id.springboard_list);
+        TestSupport.waitFor(() -> list.getCount() > 4); // the 4 pages, then the channels
+        return list;
+    }
+
+    private HomeActivity home() {
+        SplashActivity splash = splash();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4400));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        return Robolectric.buildActivity(HomeActivity.class, homeIntent(splash)).setup().get();
+    }
+
+    private static Page page(String type) {
+        Page p = new Page();
+        p.type = type;
+        p.title = type;
+        return p;
+    }
+
+    @Test
+    public void launcherReachesHomeAfterSplash() {
+        HomeActivity home = home();
+        assertTrue(content(home) instanceof MainFragment);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_menu_frame) instanceof SpringboardChildFragment);
+        ListView list = menuList(home);
+        assertEquals("Live TV", list.getItemAtPosition(0));
+        assertEquals("About", list.getItemAtPosition(3));
+        assertFalse(home.getSlidingMenu().a());
+    }
+
+    @Test
+    public void imageTapSkipsTheWait() {
+        SplashActivity splash = splash();
+        splash.findViewById(R.id.splashimage).performClick();
+        homeIntent(splash);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash).getNextStartedActivity()); // goes home once
+    }
+
+    @Test
+    public void leftLogoTogglesMenuBackClosesItAndOpenStateSurvivesRecreation() {
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        c.get().findViewById(R.id.logo_left).performClick();
+        assertTrue(c.get().getSlidingMenu().a());
+        assertTrue(c.get().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertFalse(c.get().getSlidingMenu().a());
+        c.get().findViewById(R.id.logo_left).performClick();
+        c.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(c.get().getSlidingMenu().a());
+        assertTrue(content(c.get()) instanceof MainFragment);
+    }
+
+    @Test
+    public void menuPagesRouteByKind() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SpringboardChildFragment menu = (SpringboardChildFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_menu_frame);
+        home.showMenu();
+        assertEquals(3, menu.specificMenu(page("about"), null, 3));
+        Fragment about = content(home);
+        assertTrue(about instanceof AboutFragment);
+        assertFalse(home.getSlidingMenu().a());
+        assertEquals("H TV", ((TextView) about.getView().findViewById(R.id.about_name)).getText().toString());
+        assertEquals("Version 1.0", ((TextView) about.getView().findViewById(R.id.about_version)).getText().toString());
+        menu.specificMenu(page("trueid"), null, 2);
+        menu.specificMenu(page("nosuch"), null, 1);
+        assertSame(about, content(home));
+        menu.specificMenu(page("home"), null, 0);
+        assertTrue(content(home) instanceof MainFragment);
+    }
+
+    @Test
+    public void channelPickedInMenuPlaysFirst() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment first = content(home);
+        ListView list = menuList(home);
+        TestSupport.waitFor(() -> streamed("[^&]+")); // the first page plays its default channel
+        TestSupport.server().clearRequests();
+        int last = list.getCount() - 1;
+        list.performItemClick(null, last, last);
+        assertEquals(list.getItemAtPosition(last), MainFragment.channel.name);
+        Fragment live = content(home);
+        assertTrue(live instanceof MainFragment && live != first);
+        TestSupport.waitFor(() -> streamed(MainFragment.channel.contentId));
+    }
+
+    private static boolean streamed(String id) {
+        return TestSupport.server().requests().stream().anyMatch(r -> r.matches("/streamer/stream\\?(.*&)?id=" + id + "(&.*)?"));
+    }
+
+    @Test
+    public void failingSetupStepIsOnlyLogged() {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        Sdk.provider = null;
+        ShadowLog.reset();
+        TrueIdLiteApplication app = new TrueIdLiteApplication(); // no base context: Bootstrap.start throws
+        app.onCreate();
+        assertSame(app, TrueIdLiteApplication.Companion.getInstance());
+        assertNull(Sdk.provider); // the steps after the failing one are skipped
+        assertFalse(ShadowLog.getLogsForTag("HTV").isEmpty());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2's PlaybackParameters.
+package com.google.android.exoplayer2;
+
+public final class PlaybackParameters {
+}

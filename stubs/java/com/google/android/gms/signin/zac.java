@@ -1,0 +1,5 @@
+// Stand-in for Play services' internal sign-in options.
+package com.google.android.gms.signin;
+
+public class zac {
+}
