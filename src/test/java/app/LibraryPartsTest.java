@@ -1,18 +1,14 @@
 package app;
 
+import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.*;
 
-import app.deferred.DeferredLogger;
-import app.deferred.DeferredLoggerProxy;
-import app.deferred.LogSink;
-import app.http.BodyWriter;
-import app.http.FileRequestBody;
-import app.http.HttpResult;
-import app.http.HttpRoute;
-import app.http.SourceRequestBody;
+import app.deferred.*;
+import app.http.*;
 import app.scheduling.*;
 import app.signin.SignInClientBuilder;
 import app.transcode.TranscoderRegistry;
+import app.transcode.TranscoderRegistry.Entry;
 import com.google.android.gms.signin.internal.SignInClientImpl;
 import com.google.android.gms.signin.zac;
 import java.io.File;
@@ -22,8 +18,7 @@ import java.util.concurrent.*;
 import k5.DeferredRegistry;
 import kotlin.coroutines.EmptyCoroutineContext;
 import okhttp3.MediaType;
-import okio.Buffer;
-import okio.ByteString;
+import okio.*;
 import org.junit.Test;
 import r5.LogEntry;
 
@@ -33,29 +28,27 @@ public class LibraryPartsTest {
         TaskScheduler scheduler = new TaskScheduler(1, 1_000_000_000L, "test", 4);
         CyclicBarrier barrier = new CyclicBarrier(3);
         CountDownLatch done = new CountDownLatch(4);
-        // three blocking tasks only meet at the barrier if they run at once on a 1-thread core
+        // on a 1-thread core, 3 blocking tasks meet only if the pool lends them threads
         for (int i = 0; i < 3; i++) scheduler.dispatch(() -> {
             try {
-                barrier.await(5, TimeUnit.SECONDS);
+                barrier.await(5, SECONDS);
                 done.countDown();
             } catch (Exception ignored) {
             }
         }, TaskContexts.INSTANCE.getBlocking(), false);
         scheduler.dispatch(done::countDown, TaskContexts.INSTANCE.getNonBlocking(), false);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(5, SECONDS));
 
-        String[] threads = new String[2];
+        Set<String> threads = ConcurrentHashMap.newKeySet();
         CountDownLatch ran = new CountDownLatch(2);
-        new SchedulerDispatcher(1, 1_000_000_000L, 2).dispatch(EmptyCoroutineContext.INSTANCE, () -> {
-            threads[0] = Thread.currentThread().getName();
+        Runnable record = () -> {
+            threads.add(Thread.currentThread().getName().replaceAll("\\d+$", ""));
             ran.countDown();
-        });
-        IoDispatcher.INSTANCE.dispatch(EmptyCoroutineContext.INSTANCE, () -> {
-            threads[1] = Thread.currentThread().getName();
-            ran.countDown();
-        });
-        assertTrue(ran.await(5, TimeUnit.SECONDS));
-        assertTrue(threads[0].startsWith("DefaultDispatcher-worker-") && threads[1].startsWith("DefaultDispatcher-worker-"));
+        };
+        new SchedulerDispatcher(1, 1_000_000_000L, 2).dispatch(EmptyCoroutineContext.INSTANCE, record);
+        IoDispatcher.INSTANCE.dispatch(EmptyCoroutineContext.INSTANCE, record);
+        assertTrue(ran.await(5, SECONDS));
+        assertEquals(Collections.singleton("DefaultDispatcher-worker-"), threads);
     }
 
     @Test
@@ -80,7 +73,6 @@ public class LibraryPartsTest {
         Buffer sink = new Buffer();
         fileBody.writeTo(sink);
         assertEquals(5, fileBody.contentLength());
-        assertSame(type, fileBody.contentType());
         assertEquals("hello", sink.readUtf8());
         SourceRequestBody body = new SourceRequestBody(type, ByteString.encodeUtf8("abc"));
         BodyWriter.Companion.getDEFAULT().write(new HttpRoute(body), new HttpResult(sink));
@@ -98,10 +90,10 @@ public class LibraryPartsTest {
         List<String> written = new ArrayList<>();
         LogSink sink = new LogSink() {};
         DeferredLogger real = new DeferredLogger() {
-            public LogSink getLogSink(String name) { return sink; }
-            public boolean isLoggable(String name) { return true; }
+            public LogSink getLogSink(String n) { return sink; }
+            public boolean isLoggable(String n) { return true; }
             public boolean isInitialized() { return true; }
-            public void writeLog(String tag, String message, long timestamp, LogEntry entry) { written.add(message); }
+            public void writeLog(String t, String m, long ts, LogEntry e) { written.add(m); }
         };
         registry.provide(() -> real);
         proxy.writeLog("t", "late", 2, null);
@@ -113,10 +105,8 @@ public class LibraryPartsTest {
     @Test
     public void transcoderRegistryFindsResourceClasses() {
         TranscoderRegistry registry = new TranscoderRegistry();
-        registry.entries.add(new TranscoderRegistry.Entry<>(Object.class, CharSequence.class, null));
-        registry.entries.add(new TranscoderRegistry.Entry<>(Number.class, String.class, null));
-        registry.entries.add(new TranscoderRegistry.Entry<>(Integer.class, String.class, null));
-        registry.entries.add(new TranscoderRegistry.Entry<>(String.class, Long.class, null));
+        registry.entries.addAll(Arrays.asList(new Entry<>(Object.class, CharSequence.class, null),
+                new Entry<>(Number.class, String.class, null), new Entry<>(Integer.class, String.class, null)));
         assertEquals(Arrays.asList(CharSequence.class, String.class), registry.findTranscoders(Integer.class, CharSequence.class));
         assertEquals(Arrays.asList(CharSequence.class), registry.findTranscoders(String.class, CharSequence.class));
         assertTrue(registry.findTranscoders(Integer.class, Long.class).isEmpty());

@@ -91,6 +91,7 @@ public class CatchUpTest {
         assertEquals(duration, req.getQueryParameter("duration"));
         assertEquals("http://localhost:18080/media/htv1/catchup.m3u8?stime=" + stime + "&duration=" + duration,
                 shadowOf(player.videoview).getVideoPath());
+        assertEquals(View.VISIBLE, player.loadingframe.getVisibility());
     }
 
     @Test
@@ -109,7 +110,7 @@ public class CatchUpTest {
         CatchUpActivity a = open("nope");
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(a.isFinishing());
+        waitFor(a::isFinishing);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.squareup.picasso.PicassoProvider;
 import com.tdg.htv.R;
@@ -31,13 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import sdk.Sdk;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
@@ -65,16 +65,16 @@ public class HomeTest {
     }
 
     private static ListView menuList(HomeActivity home) {
-        ListView list = home.findViewById(R.id.springboard_list);
+        ListView list = (ListView) home.findViewById(R.id.springboard_list);
         TestSupport.waitFor(() -> list.getCount() > 4); // the 4 pages, then the channels
         return list;
     }
 
     private HomeActivity home() {
         SplashActivity splash = splash();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4400));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         return Robolectric.buildActivity(HomeActivity.class, homeIntent(splash)).setup().get();
     }
 

@@ -39,8 +39,11 @@ public class NovelTest {
         return a;
     }
 
-    private static void settle() { // lets a smooth page scroll finish
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    private static void settle(NovelActivity a) { // Robolectric draws no frames: step the pager's scroll as they would
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            a.pager.computeScroll();
+        }
     }
 
     private static void state(NovelActivity a, String text, int left, int right) {
@@ -56,7 +59,7 @@ public class NovelTest {
         assertTrue(list.isAttachedToWindow());
         assertEquals(a.pageCount, list.getCount());
         list.performItemClick(list.getAdapter().getView(page - 1, null, list), page - 1, page - 1);
-        settle();
+        settle(a);
         assertNull(list.getParent());
     }
 
@@ -67,14 +70,14 @@ public class NovelTest {
         TestSupport.waitFor(() -> TestSupport.server().requests().contains("/novel/page?id=501&page=1"));
         state(a, "1/5", View.INVISIBLE, View.VISIBLE);
         a.rightPageText.performClick();
-        settle();
+        settle(a);
         state(a, "2/5", View.VISIBLE, View.VISIBLE);
         a.pager.setCurrentItem(2);
-        settle();
+        settle(a);
         state(a, "3/5", View.VISIBLE, View.VISIBLE);
         TestSupport.waitFor(() -> TestSupport.server().requests().contains("/novel/page?id=501&page=4"));
         a.leftPageText.performClick();
-        settle();
+        settle(a);
         state(a, "2/5", View.VISIBLE, View.VISIBLE);
         pick(a, 5);
         assertEquals(4, a.pager.getCurrentItem());

@@ -160,9 +160,11 @@ public class NovelActivity extends BaseAppActivity implements View.OnClickListen
                 // one.
                 if (currentPage == 1) {
                     leftPageText.setVisibility(View.INVISIBLE);
+                    rightPageText.setVisibility(View.VISIBLE);
                     centerPageText.setText("1/" + pageCount);
                 } else if (currentPage == pageCount) {
                     rightPageText.setVisibility(View.INVISIBLE);
+                    leftPageText.setVisibility(View.VISIBLE);
                     centerPageText.setText(pageCount + "/" + pageCount);
                 } else if (currentPage != 1 && currentPage != pageCount) {
                     leftPageText.setVisibility(View.VISIBLE);
