@@ -18,6 +18,15 @@ public final class TestSupport {
         return server;
     }
 
+    /** Serves the data of another folder from now on (null: the project's stubs/data). */
+    public static synchronized LocalApiServer restart(String dataDir) {
+        server().stop();
+        if (dataDir == null) System.clearProperty("htv.data");
+        else System.setProperty("htv.data", dataDir);
+        server = LocalApiServer.start(18080);
+        return server;
+    }
+
     /** Runs the main looper (its clock moving on, so frames are drawn) until the condition holds; fails after 10 s. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

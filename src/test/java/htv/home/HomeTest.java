@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -72,9 +73,12 @@ public class HomeTest {
 
     private HomeActivity home() {
         SplashActivity splash = splash();
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(4000));
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        long start = SystemClock.uptimeMillis();
+        while (shadowOf(splash).peekNextStartedActivity() == null && SystemClock.uptimeMillis() - start < 6000) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // small steps: the fades' frames run long idles on
+        }
+        long waited = SystemClock.uptimeMillis() - start;
+        assertTrue("home after " + waited + " ms", waited >= 4400 && waited <= 4700);
         return Robolectric.buildActivity(HomeActivity.class, homeIntent(splash)).setup().get();
     }
 
