@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 import com.tdg.htv.R;
@@ -75,7 +76,7 @@ public class HomeTest {
         SplashActivity splash = splash();
         long start = SystemClock.uptimeMillis();
         while (shadowOf(splash).peekNextStartedActivity() == null && SystemClock.uptimeMillis() - start < 6000) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // small steps: the fades' frames run long idles on
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // small steps: one long idleFor overran its end while the fades ran
         }
         long waited = SystemClock.uptimeMillis() - start;
         assertTrue("home after " + waited + " ms", waited >= 4400 && waited <= 4700);
@@ -98,6 +99,10 @@ public class HomeTest {
         assertEquals("Live TV", list.getItemAtPosition(0));
         assertEquals("About", list.getItemAtPosition(3));
         assertFalse(home.getSlidingMenu().a());
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.streaming_gridview); // Live TV: the served channels
+        TestSupport.waitFor(() -> grid.getChildCount() == 6);
+        assertEquals("Baan Suk Family", ((TextView) grid.getChildAt(0).findViewById(R.id.rowchannel_name)).getText().toString());
+        assertEquals("87 viewers", ((TextView) grid.getChildAt(0).findViewById(R.id.rowchannel_concurrent)).getText().toString());
     }
 
     @Test
