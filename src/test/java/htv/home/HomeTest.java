@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -18,8 +23,11 @@ import com.squareup.picasso.PicassoProvider;
 import com.tdg.htv.R;
 import com.vellelia.htv.TrueIdLiteApplication;
 import com.vellelia.htv.presentation.activities.HomeActivity;
+import com.vellelia.htv.presentation.activities.PolicyActivity;
 import com.vellelia.htv.presentation.activities.SplashActivity;
 import com.vellelia.htv.presentation.fragment.AboutFragment;
+import com.vellelia.htv.presentation.fragment.LoadingFragment;
+import com.vellelia.htv.presentation.fragment.WebviewFragment;
 import com.vellelia.htv.presentation.fragment.MainFragment;
 import com.vellelia.htv.presentation.fragment.SpringboardChildFragment;
 
@@ -34,6 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import sdk.Sdk;
 
@@ -178,5 +188,30 @@ public class HomeTest {
         assertFalse(ShadowLog.getLogsForTag("HTV").isEmpty());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
         Thread.setDefaultUncaughtExceptionHandler(before);
+    }
+
+    @Test
+    public void webviewLoadingAndPolicyPagesShowTheirContent() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("url", "http://localhost:18080/web/news.html");
+        args.putString("title", "News");
+        WebviewFragment web = new WebviewFragment();
+        web.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.home_content_frame, web).commitNow();
+        assertEquals("http://localhost:18080/web/news.html", shadowOf(web.webview).getLastLoadedUrl());
+        assertEquals("News", web.text_cen.getText().toString());
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.home_content_frame, new LoadingFragment()).commitNow();
+        assertTrue(content(home).getView() instanceof ViewGroup);
+
+        PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class).setup().get();
+        assertTrue(shadowOf(policy.webView).getLastLoadedUrl().endsWith("/privacy"));
+        WebViewClient client = shadowOf(policy.webView).getWebViewClient();
+        client.onPageStarted(policy.webView, "x", null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        client.onPageFinished(policy.webView, "x");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        client.onReceivedSslError(policy.webView, null, new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, "x"));
+        assertEquals("The certificate has expired", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
