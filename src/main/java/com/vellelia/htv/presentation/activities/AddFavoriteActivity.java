@@ -9,20 +9,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tdg.htv.R;
+import com.vellelia.htv.presentation.fragment.springboard.SpringboardFragmentViewModel;
 
 import app.api.ApiUrls;
 import app.guide.ui.ChannelAdapter;
-import app.json.CatalogJsonParser;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import model.Channel;
-import network.ApiCallback;
-import okhttp3.Call;
-import okhttp3.Response;
-import org.json.JSONObject;
 import util.AnalyticsService;
 import util.FavoriteStore;
 
@@ -45,24 +40,12 @@ public class AddFavoriteActivity extends FragmentActivity implements ChannelAdap
         adapter.showConcurrent = false;
         adapter.listener = this;
         grid.setAdapter(adapter);
-        new ApiCallback() {
-            @Override
-            public void onFailure(IOException e, Call call) {
-            }
-
-            @Override
-            public void onSuccess(Response response, Call call) {
-                try {
-                    JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
-                    final List<Channel> list = CatalogJsonParser.parseChannels(data.getJSONArray("shelf_items"));
-                    runOnUiThread(() -> {
-                        channels.addAll(list);
-                        adapter.notifyDataSetChanged();
-                    });
-                } catch (Exception ignored) {
-                }
-            }
-        }.call(new ApiUrls(this).channelListUrl(getString(R.string.category_all_channel)));
+        SpringboardFragmentViewModel model = new SpringboardFragmentViewModel();
+        model.getChannelList().observe(this, list -> {
+            channels.addAll(list);
+            adapter.notifyDataSetChanged();
+        });
+        model.getChannelList(new ApiUrls(this).channelListUrl(getString(R.string.category_all_channel)));
     }
 
     @Override
