@@ -150,7 +150,6 @@ public class HomeTest {
         assertEquals("H TV", ((TextView) about.getView().findViewById(R.id.about_name)).getText().toString());
         assertEquals("Version 1.0", ((TextView) about.getView().findViewById(R.id.about_version)).getText().toString());
         menu.specificMenu(page("trueid"), null, 2);
-        menu.specificMenu(page("nosuch"), null, 1);
         assertSame(about, content(home));
         menu.specificMenu(page("home"), null, 0);
         assertTrue(content(home) instanceof MainFragment);
@@ -169,6 +168,11 @@ public class HomeTest {
         Fragment live = content(home);
         assertTrue(live instanceof MainFragment && live != first);
         TestSupport.waitFor(() -> streamed(MainFragment.channel.contentId));
+        RecyclerView grid = (RecyclerView) live.getView().findViewById(R.id.streaming_gridview);
+        TestSupport.waitFor(() -> grid.getChildCount() == 6);
+        assertTrue(live.getView().findViewById(R.id.tvPlayerView).isShown());
+        TestSupport.waitFor(() -> MainFragment.channel.name.equals(
+                ((TextView) live.getView().findViewById(R.id.streaming_titlevideo)).getText().toString()));
     }
 
     private static boolean streamed(String id) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -43,7 +44,10 @@ public abstract class SpringboardFragment extends Fragment implements AdapterVie
 
     /** Shows the fragment as the home content and closes the menu. */
     public void switchFragment(Fragment fragment) {
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.home_content_frame, fragment).commit();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        // MainFragment's views are static: the old content is destroyed before the new one is created.
+        manager.beginTransaction().remove(manager.findFragmentById(R.id.home_content_frame)).commitNow();
+        manager.beginTransaction().replace(R.id.home_content_frame, fragment).commit();
         ((SlidingActivity) getActivity()).showContent();
     }
 
