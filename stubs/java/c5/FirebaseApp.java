@@ -6,7 +6,6 @@ import android.content.Context;
 public class FirebaseApp {
     public final Context applicationContext;
     public final Options options;
-    public volatile boolean deleted;
 
     public FirebaseApp(Context applicationContext, Options options) {
         this.applicationContext = applicationContext;
@@ -14,7 +13,7 @@ public class FirebaseApp {
     }
 
     public void checkNotDeleted() {
-        if (deleted) throw new IllegalStateException("FirebaseApp was deleted");
+        // nothing deletes the app here
     }
 
     public static final class Options {

@@ -5,13 +5,11 @@ import android.content.Context;
 
 public final class Sdk {
     public static SdkProvider provider;
-    public static boolean initialized;
 
     private Sdk() {
     }
 
     public static void initialize(Context context, boolean debug) {
         if (provider == null) throw new IllegalStateException("Sdk.provider must be set before initialize");
-        initialized = true;
     }
 }

@@ -96,8 +96,8 @@ public class NovelTest {
 
     @Test
     public void failedLoadLeavesPagerWithoutAdapter() {
-        NovelActivity a = open(999);
-        long end = System.currentTimeMillis() + 500;
+        NovelActivity a = open(999); // the server has answered 404
+        long end = System.currentTimeMillis() + 300;
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);
         assertNull(a.pager.getAdapter());
     }

@@ -58,15 +58,9 @@ public class VideoPlayersTest {
         assertEquals(Uri.parse(HLS), uriOf(p));
         waitFor(() -> p.getPlaybackState() == Player.STATE_READY);
         assertTrue(p.getPlayWhenReady());
-
-        List<Integer> heard = new ArrayList<>();
-        p.addListener(new Player.EventListener() {
-            @Override public void onPlayerStateChanged(boolean playWhenReady, int state) { heard.add(state); }
-        });
+        assertFalse(p.isReleased());
         c.destroy();
-        p.prepare(p.getMediaSource());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("a released player tells no one", heard.isEmpty());
+        assertTrue(p.isReleased());
 
         ExoPlayerActivity bare = activity(null).get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,7 +13,6 @@ public class SimpleExoPlayer implements Player {
     private final Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
     private final List<Player.EventListener> listeners = new CopyOnWriteArrayList<>();
     private MediaSource mediaSource;
-    private VideoRendererEventListener videoDebugListener;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
     private int windowIndex;
@@ -75,7 +74,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void setVideoDebugListener(VideoRendererEventListener listener) {
-        videoDebugListener = listener;
+        // nothing is decoded, so nothing is reported
     }
 
     public void stop() {
@@ -86,6 +85,10 @@ public class SimpleExoPlayer implements Player {
         released = true;
         listeners.clear();
         handler.removeCallbacksAndMessages(null);
+    }
+
+    public boolean isReleased() {
+        return released;
     }
 
     private void setState(int state) {

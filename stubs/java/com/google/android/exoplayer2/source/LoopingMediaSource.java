@@ -1,14 +1,7 @@
-// Stand-in for ExoPlayer 2's LoopingMediaSource.
+// Stand-in for ExoPlayer 2's LoopingMediaSource: a source the player can be prepared with; nothing is played.
 package com.google.android.exoplayer2.source;
 
 public final class LoopingMediaSource implements MediaSource {
-    private final MediaSource childSource;
-
     public LoopingMediaSource(MediaSource childSource) {
-        this.childSource = childSource;
-    }
-
-    public MediaSource getChildSource() {
-        return childSource;
     }
 }

@@ -2,14 +2,9 @@
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize h = new AdSize(320, 50);
-    public static final AdSize j = new AdSize(320, 100);
+    public static final AdSize h = new AdSize();
+    public static final AdSize j = new AdSize();
 
-    public final int width;
-    public final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for ExoPlayer 2's AdsMediaSource: wraps the content source; no ads are inserted.
+// Stand-in for ExoPlayer 2's AdsMediaSource: a source the player can be prepared with; no ads are inserted.
 package com.google.android.exoplayer2.source.ads;
 
 import android.view.ViewGroup;
@@ -7,19 +7,6 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class AdsMediaSource implements MediaSource {
-    private final MediaSource contentMediaSource;
-    private final ImaAdsLoader adsLoader;
-
     public AdsMediaSource(MediaSource contentMediaSource, DataSource.Factory dataSourceFactory, ImaAdsLoader adsLoader, ViewGroup adViewGroup) {
-        this.contentMediaSource = contentMediaSource;
-        this.adsLoader = adsLoader;
-    }
-
-    public MediaSource getContentMediaSource() {
-        return contentMediaSource;
-    }
-
-    public ImaAdsLoader getAdsLoader() {
-        return adsLoader;
     }
 }

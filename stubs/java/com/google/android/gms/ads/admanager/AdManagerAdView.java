@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' AdManagerAdView: records requests; the ads service answers with no ad, nothing shows.
+// Stand-in for Google Mobile Ads' AdManagerAdView: the ads service answers with no ad, nothing shows.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
@@ -9,11 +9,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
 public class AdManagerAdView extends View {
-    public AdSize[] adSizes = new AdSize[0];
-    public AdListener adListener;
-    public AdManagerAdRequest lastRequest;
-    public int loadCount;
-
     public AdManagerAdView(Context context) {
         super(context);
     }
@@ -23,16 +18,12 @@ public class AdManagerAdView extends View {
     }
 
     public void setAdSizes(AdSize... sizes) {
-        adSizes = sizes;
     }
 
     public void setAdListener(AdListener listener) {
-        adListener = listener;
     }
 
-    // No ad is served, so the listener is never told of a load.
+    // No ad is served, so no listener is ever told of a load.
     public void loadAd(AdManagerAdRequest request) {
-        lastRequest = request;
-        loadCount++;
     }
 }

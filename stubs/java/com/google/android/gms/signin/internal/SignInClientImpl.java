@@ -10,21 +10,11 @@ import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.signin.zac;
 
 public class SignInClientImpl implements Api.Client {
-    public final Context context;
-    public final Looper looper;
-    public final ClientSettings clientSettings;
     public final zac signInOptions;
-    public final GoogleApiClient.ConnectionCallbacks connectionCallbacks;
-    public final GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener;
 
     public SignInClientImpl(Context context, Looper looper, ClientSettings clientSettings, zac signInOptions,
             GoogleApiClient.ConnectionCallbacks connectionCallbacks,
             GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
-        this.context = context;
-        this.looper = looper;
-        this.clientSettings = clientSettings;
         this.signInOptions = signInOptions;
-        this.connectionCallbacks = connectionCallbacks;
-        this.onConnectionFailedListener = onConnectionFailedListener;
     }
 }
