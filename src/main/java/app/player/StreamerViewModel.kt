@@ -23,7 +23,8 @@ class StreamerViewModel(
     fun loadStreamer(cmsId: String, autoPlay: Boolean) {
 
         // The item is cleared first so a stale one is never read while loading. It stays null if
-        // loading fails.
+        // loading fails. An earlier load still running is dropped, so it cannot overwrite this one.
+        disposables.clear()
         currentItem = null
         this.autoPlay = autoPlay
 
@@ -36,8 +37,9 @@ class StreamerViewModel(
                 currentItem = it
                 playableItemLiveData.value = it
             }, {
-                // Errors are only printed, and no LiveData is updated.
+                // A failed load resets the state, so the view shows its thumbnail and stopped controls.
                 it.printStackTrace()
+                stateLiveData.value = Unit
             })
 
         disposables.add(disposable)

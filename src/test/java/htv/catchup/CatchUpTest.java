@@ -95,6 +95,22 @@ public class CatchUpTest {
     }
 
     @Test
+    public void unreadableStartTimeLeavesTheRowsShowing() {
+        CatchUpActivity a = openDay(-1);
+        Intent details = tap(a, a.programAdapter, 1, R.id.title_frame);
+        a.programs.get(1).startTime = "5 am";
+        View row = a.programAdapter.getView(1, null, null);
+        assertEquals(" " + a.getString(R.string.time), ((android.widget.TextView) row.findViewById(R.id.time_txt)).getText().toString());
+        row.findViewById(R.id.thum_frame).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        CatchUpLevelDActivity d = Robolectric.buildActivity(CatchUpLevelDActivity.class, details).setup().get();
+        waitFor(() -> d.airings.size() == 8);
+        d.airings.get(5).startTime = "5 am";
+        assertEquals(View.GONE, d.airingAdapter.getView(5, null, null).findViewById(R.id.play_button).getVisibility());
+    }
+
+    @Test
     public void dateChangeLoadsThatDay() {
         CatchUpActivity a = openDay(1);
         assertTrue(server.requests().contains("/schedule?channel=htv1&date=" + day(0, "yyyy-MM-dd")));

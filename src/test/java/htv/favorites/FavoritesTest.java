@@ -8,21 +8,27 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.guide.ui.ChannelAdapter;
 
 import com.squareup.picasso.PicassoProvider;
 import com.tdg.htv.R;
 import com.vellelia.htv.presentation.activities.AddFavoriteActivity;
 import com.vellelia.htv.presentation.activities.HomeActivity;
 import com.vellelia.htv.presentation.fragment.MainFragment;
+import com.vellelia.htv.presentation.fragment.springboard.SpringboardFragmentViewModel;
 
 import htv.TestSupport;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import model.Channel;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import util.FavoriteStore;
 
 /** Favourites through the Live TV tab (playing channel: Baan Suk Family, sc-htv6) and AddFavoriteActivity. */
@@ -134,6 +141,44 @@ public class FavoritesTest {
     }
 
     @Test
+    public void deleteWithAStoredCodeThatHasNoChannel() {
+        FavoriteStore.save(ctx, "favorite_code", new ArrayList<>(Arrays.asList("gone-1", "sc-htv6", "sc-htv1")));
+        start();
+        click(R.id.streaming_buttonfav);
+        click(R.id.streaming_editbutton);
+        assertEquals("Baan Suk Family|Siam News 24|", names());
+        tap(grid, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> true);
+        assertEquals(Arrays.asList("gone-1", "sc-htv6"), stored());
+        assertEquals("Baan Suk Family|", names());
+    }
+
+    @Test
+    public void deleteModeShowsNoDeleteButtonOnTheAddTile() {
+        Channel named = new Channel();
+        named.contentId = "101";
+        named.setTitle("Siam News 24");
+        Channel add = new Channel();
+        add.contentId = "add";
+        ChannelAdapter adapter = new ChannelAdapter(ctx, Arrays.asList(named, add), false, false);
+        adapter.setDeleteMode(true);
+        ChannelAdapter.ChannelHolder holder = (ChannelAdapter.ChannelHolder) adapter.onCreateViewHolder(new FrameLayout(ctx), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.deleteButton.getVisibility());
+        adapter.onBindViewHolder(holder, 1); // the same holder, recycled
+        assertEquals(View.GONE, holder.deleteButton.getVisibility());
+    }
+
+    @Test
+    public void channelAnswerWithoutShelfItemsIsReported() {
+        SpringboardFragmentViewModel model = new SpringboardFragmentViewModel();
+        model.getChannelList("http://localhost:18080/streamer/stream?id=101"); // a "data" object of another kind
+        TestSupport.waitFor(() -> ShadowLog.getLogsForTag("HTV").stream().anyMatch(l -> l.msg.contains("shelf_items")));
+        assertNull(model.getChannelList().getValue());
+    }
+
+    @Test
     public void duplicateAndTwentyLimitOnlyAlert() {
         FavoriteStore.save(ctx, "favorite_code", new ArrayList<>(Arrays.asList("SC-HTV6")));
         start();
@@ -156,7 +201,16 @@ public class FavoritesTest {
     @Test
     public void migratesContentIdsFromPreferences() {
         FavoriteStore.save(ctx, "favorite", new ArrayList<>(Arrays.asList("104", "999", "102")));
-        start();
+        TestSupport.server().stop();
+        try {
+            home = Robolectric.buildActivity(HomeActivity.class).setup();
+            grid = (RecyclerView) home.get().findViewById(R.id.streaming_gridview);
+            click(R.id.streaming_buttonfav); // with no channel list yet
+        } finally {
+            TestSupport.restart(null);
+        }
+        click(R.id.streaming_buttonall);
+        TestSupport.waitFor(() -> !stored().isEmpty());
         assertEquals(Arrays.asList("sc-htv4", "sc-htv2"), stored());
         assertTrue(FavoriteStore.load(ctx, "favorite").isEmpty());
         click(R.id.streaming_buttonfav);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.os.SystemClock;
@@ -116,12 +117,17 @@ public class HomeTest {
     }
 
     @Test
-    public void imageTapSkipsTheWait() {
+    public void imageTapSkipsTheWaitAndAClosedSplashGoesNowhere() {
         SplashActivity splash = splash();
         splash.findViewById(R.id.splashimage).performClick();
         homeIntent(splash);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(shadowOf(splash).getNextStartedActivity()); // goes home once
+
+        ActivityController<SplashActivity> closed = Robolectric.buildActivity(SplashActivity.class).setup();
+        closed.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(closed.get()).getNextStartedActivity());
     }
 
     @Test
@@ -205,6 +211,11 @@ public class HomeTest {
         home.getSupportFragmentManager().beginTransaction().replace(R.id.home_content_frame, web).commitNow();
         assertEquals("http://localhost:18080/web/news.html", shadowOf(web.webview).getLastLoadedUrl());
         assertEquals("News", web.text_cen.getText().toString());
+        args.remove("title");
+        WebviewFragment untitled = new WebviewFragment();
+        untitled.setArguments(args);
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.home_content_frame, untitled).commitNow();
+        assertEquals(View.VISIBLE, untitled.logo_cen.getVisibility());
         home.getSupportFragmentManager().beginTransaction().replace(R.id.home_content_frame, new LoadingFragment()).commitNow();
         assertTrue(content(home).getView() instanceof ViewGroup);
 

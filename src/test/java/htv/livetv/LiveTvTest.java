@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import htv.TestSupport;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,12 +37,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 
+import util.FavoriteStore;
 import util.FontLoader;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private RecyclerView grid;
 
@@ -55,7 +64,8 @@ public class LiveTvTest {
     }
 
     private void open() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         grid = (RecyclerView) home.findViewById(R.id.streaming_gridview);
         TestSupport.waitFor(() -> grid.getChildCount() == 6);
     }
@@ -111,6 +121,28 @@ public class LiveTvTest {
     }
 
     @Test
+    public void lateCategoryAnswerLandsOnTheMainThreadAndKeepsTheCatalog() throws Exception {
+        FavoriteStore.save(RuntimeEnvironment.getApplication(), "favorite_code", new ArrayList<>(Arrays.asList("sc-htv6")));
+        open();
+        FontLoader.categoryButton.performClick();
+        TestSupport.server().clearRequests();
+        shadowOf((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ls)).performItemClick(1); // News
+        while (TestSupport.server().requests().stream().noneMatch(r -> r.startsWith("/ccu"))) Thread.sleep(10);
+        Thread.sleep(300); // answered, while the main thread has not run yet
+        assertEquals(6, grid.getAdapter().getItemCount());
+        TestSupport.server().stop();
+        try {
+            FontLoader.categoryButton.performClick();
+            shadowOf((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ls)).performItemClick(0); // All, not answered
+            TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 2); // the news answer
+            click(R.id.streaming_buttonfav);
+            assertEquals(2, grid.getAdapter().getItemCount()); // Baan Suk Family and the add tile
+        } finally {
+            TestSupport.restart(null);
+        }
+    }
+
+    @Test
     public void badCountResponseHidesTheCounts() throws Exception {
         Path dir = Files.createTempDirectory("htv-data");
         for (Path f : Files.newDirectoryStream(Paths.get("stubs/data"), "*.json")) {
@@ -123,7 +155,10 @@ public class LiveTvTest {
 
     @Test
     public void controlsFollowThePlayerState() {
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         open();
+        assertEquals(1, shadowOf(sensors).getListeners().size()); // the player's rotation watcher
         TestSupport.waitFor(() -> player().getPlayerState() == 4);
         assertEquals(View.VISIBLE, home.findViewById(R.id.pauseButton).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.playButton).getVisibility());
@@ -131,6 +166,10 @@ public class LiveTvTest {
         TestSupport.waitFor(() -> player().getPlayerState() == 5);
         assertEquals(View.VISIBLE, home.findViewById(R.id.playButton).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.pauseButton).getVisibility());
+        controller.pause().stop().start().resume(); // the paused stream stays paused
+        TestSupport.waitFor(() -> player().getPlayer() != null && player().getPlayer().getPlaybackState() == Player.STATE_READY);
+        assertEquals(5, player().getPlayerState());
+        assertFalse(player().getPlayer().getPlayWhenReady());
         click(R.id.playButton);
         TestSupport.waitFor(() -> player().getPlayerState() == 4);
 
@@ -143,6 +182,8 @@ public class LiveTvTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, home.getRequestedOrientation());
         assertEquals(View.VISIBLE, home.findViewById(R.id.streaming_buttomframe).getVisibility());
         assertFalse(MainFragment.isFullScreen);
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

@@ -109,14 +109,17 @@ public final class CatchUpLevelAdapter extends BaseAdapter {
 
         // Set Date
         Calendar calendar = Calendar.getInstance();
-        // The day and month shown in the dated label below come from this calendar.
-        calendar.setTime(startDate);
+        // The day and month shown in the dated label below come from this calendar. A time that
+        // failed to parse is left blank, and an unknown end gives the dated label.
+        if (startDate != null) {
+            calendar.setTime(startDate);
+        }
 
         // Set Title
         holder.titleText.setText(program.title + " " + program.subtitle);
 
         // Set Time
-        holder.timeText.setText(timeFormat.format(startDate) + " - " + timeFormat.format(endDate));
+        holder.timeText.setText((startDate == null ? "" : timeFormat.format(startDate)) + " - " + (endDate == null ? "" : timeFormat.format(endDate)));
 
         // Effectively final copies so the click listener can capture them.
         Date finalEndDate = endDate;
@@ -125,7 +128,7 @@ public final class CatchUpLevelAdapter extends BaseAdapter {
         // "Today" only while the program has not ended and its end falls on the current calendar
         // day. The dd-MM-yyyy strings ignore the time, so a program ending after midnight gets the
         // dated label.
-        if (now.before(endDate) && dateFormat.format(now).equalsIgnoreCase(dateFormat.format(endDate))) {
+        if (endDate != null && now.before(endDate) && dateFormat.format(now).equalsIgnoreCase(dateFormat.format(endDate))) {
             holder.dateText.setText(context.getString(R.string.catchup_today));
             holder.dateText.setTextColor(context.getResources().getColor(R.color.orange));
 
@@ -153,10 +156,11 @@ public final class CatchUpLevelAdapter extends BaseAdapter {
             }
         } else {
             // Day of month followed by the Thai short month name.
-            holder.dateText.setText(calendar.get((Calendar.DAY_OF_MONTH)) + " " + calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, new Locale("th")));
+            holder.dateText.setText(startDate == null ? "" : calendar.get((Calendar.DAY_OF_MONTH)) + " " + calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, new Locale("th")));
             holder.dateText.setTextColor(context.getResources().getColor(R.color.gray_4));
 
-            if (program.thumbnailUrl != null && !program.thumbnailUrl.equalsIgnoreCase("")) {
+            // Without a start time there is nothing to play.
+            if (startDate != null && program.thumbnailUrl != null && !program.thumbnailUrl.equalsIgnoreCase("")) {
                 Picasso.get().load(program.thumbnailUrl).resize(thumbWidth, thumbHeight).centerCrop().into(holder.thumbnail);
                 holder.playButton.setVisibility(View.VISIBLE);
                 holder.playButton.setBackgroundResource(R.drawable.play_white);

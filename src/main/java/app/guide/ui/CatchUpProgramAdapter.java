@@ -164,6 +164,7 @@ public final class CatchUpProgramAdapter extends BaseAdapter {
                     holder.liveButton.setVisibility(View.GONE);
                 }
 
+                holder.playButton.setImageResource(R.drawable.play_white);
                 holder.timeText.setTextColor(context.getResources().getColor(R.color.gray_4));
                 holder.titleText.setTextColor(context.getResources().getColor(R.color.gray_4));
 
@@ -185,12 +186,16 @@ public final class CatchUpProgramAdapter extends BaseAdapter {
             holder.timeText.setTextColor(context.getResources().getColor(R.color.gray_4));
             holder.titleText.setTextColor(context.getResources().getColor(R.color.gray_4));
 
-            // Effectively final copies for the listener. Either one may be null if parsing failed.
+            // Effectively final copies for the listener. Either one may be null if parsing failed,
+            // and with no start time there is nothing to play.
             Date finalEndDate = endDate;
             Date finalStartDate = startDate;
             holder.frame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (finalStartDate == null) {
+                        return;
+                    }
                     // Calculate Time Catchup
                     long timeMil = 1000;
                     if (finalEndDate != null && finalStartDate != null) {
@@ -209,7 +214,8 @@ public final class CatchUpProgramAdapter extends BaseAdapter {
             });
         }
 
-        holder.timeText.setText(timeFormat.format(startDate) + " " + context.getString(R.string.time));
+        // A start time that failed to parse is left blank.
+        holder.timeText.setText((startDate == null ? "" : timeFormat.format(startDate)) + " " + context.getString(R.string.time));
         holder.titleText.setText(program.title);
 
         // The title always opens details whatever the time state; only the thumbnail frame's

@@ -176,6 +176,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
             // Rows with an empty name get a transparent logo background and no delete button.
             if (channel.name.equalsIgnoreCase("")) {
                 channelHolder.logoImage.setBackgroundColor(0x00000000);
+                channelHolder.deleteButton.setVisibility(View.GONE);
             } else {
                 channelHolder.deleteButton.setVisibility(View.VISIBLE);
             }

@@ -58,12 +58,12 @@ public class ExoPlayerActivity extends Activity implements VideoRendererEventLis
         // Tracing starts before super.onCreate so the whole creation is measured. The exitMethod
         // call at the end closes this entry, but only if nothing throws first.
         TraceMachine.startTracing("ExoPlayerActivity");
-        // retried until the method entry is accepted by the tracer
+        // entered once; a NoSuchFieldError from a missing or mismatched agent is not retried
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "ExoPlayerActivity#onCreate", null);
             } catch (NoSuchFieldError e) {
-                continue;
+                break;
             }
             break;
         }

@@ -66,12 +66,12 @@ public class PlayerActivity extends Activity implements StreamCallback, TraceFie
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         TraceMachine.startTracing("PlayerActivity");
-        // retried until the method entry is accepted by the tracer
+        // entered once; a NoSuchFieldError from a missing or mismatched agent is not retried
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "PlayerActivity#onCreate", null);
             } catch (NoSuchFieldError e) {
-                continue;
+                break;
             }
             break;
         }
@@ -104,8 +104,9 @@ public class PlayerActivity extends Activity implements StreamCallback, TraceFie
                 Toast.makeText(PlayerActivity.this, "Error", Toast.LENGTH_SHORT).show();
                 handler.removeCallbacks(progressChecker);
                 finish();
-                // Returning false lets VideoView run its own error handling as well.
-                return false;
+                // Returning true marks the error handled, so VideoView shows no dialog of its own
+                // on the finishing activity.
+                return true;
             }
         });
 

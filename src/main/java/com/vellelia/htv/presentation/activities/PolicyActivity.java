@@ -37,12 +37,12 @@ public class PolicyActivity extends Activity implements TraceFieldInterface {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         TraceMachine.startTracing("PolicyActivity");
-        // retried until the method entry is accepted by the tracer
+        // entered once; a NoSuchFieldError from a missing or mismatched agent is not retried
         while (true) {
             try {
                 TraceMachine.enterMethod(null, "PolicyActivity#onCreate", null);
             } catch (NoSuchFieldError e) {
-                continue;
+                break;
             }
             break;
         }

@@ -90,12 +90,12 @@ public class SplashActivity extends Activity implements TraceFieldInterface {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		TraceMachine.startTracing("SplashActivity");
-		// retry until the trace method has been entered
+		// entered once; a NoSuchFieldError from a missing or mismatched agent is not retried
 		while (true) {
 			try {
 				TraceMachine.enterMethod(null, "SplashActivity#onCreate", null);
 			} catch (NoSuchFieldError e) {
-				continue;
+				break;
 			}
 			break;
 		}
@@ -132,6 +132,8 @@ public class SplashActivity extends Activity implements TraceFieldInterface {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
+		// The fade and navigation tasks still posted die with this activity.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -70,6 +70,7 @@ public class ExoPlayerView extends FrameLayout implements VideoRendererEventList
 			this.playerView.setUseController(false);
 			this.playerView.requestFocus();
 			this.playerView.setPlayer(this.player);
+			this.player.addListener(new PlayerStateListener(this));
 		}
 
 		if (this.url != null) {
@@ -99,7 +100,6 @@ public class ExoPlayerView extends FrameLayout implements VideoRendererEventList
 					mediaSource = (new ExtractorMediaSource.Factory(this.dataSourceFactory)).createMediaSource(uri);
 			}
 			this.player.prepare(mediaSource);
-			this.player.addListener(new PlayerStateListener(this));
 			// Playback starts by itself once enough has buffered.
 			this.player.setPlayWhenReady(true);
 		}

@@ -118,7 +118,7 @@ public class WebviewFragment extends BaseFragment implements OnClickListener {
 		
 		//Init Zone
 		this.url=getArguments().getString("url");
-		this.header=getArguments().getString("title");
+		this.header=getArguments().getString("title", "");
 		this.init(viewInflater);
 		
 		return viewInflater;

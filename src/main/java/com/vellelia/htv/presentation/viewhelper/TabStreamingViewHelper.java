@@ -247,11 +247,12 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
      * Moves legacy favorites to favorite codes, and only when the favorite_code list is empty. The
      * source is either the key_old preference list, which is then cleared, or the LegacyFavoriteDb
      * rows, after which the cache is cleared. Each id is mapped through channelList, and ids with
-     * no matching channel are dropped. So this needs the all-channel list already loaded.
+     * no matching channel are dropped. So this needs the all-channel list already loaded, and does
+     * nothing while channelList is empty.
      */
     private void changeDB() {
 
-        if (FavoriteStore.load(context, key).size() == 0 && channelList != null) {
+        if (FavoriteStore.load(context, key).size() == 0 && !channelList.isEmpty()) {
             if (FavoriteStore.load(context, key_old).size() > 0) {
                 ArrayList<String> list = FavoriteStore.load(context, key_old);
                 if (list.size() > 0) {
@@ -328,6 +329,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
                 session.lastLoadTime = new Date().getTime();
             }
             String url = api.channelListUrl(cate);
+            final String listCate = cate;
             new ApiCallback() {
                 @Override
                 public void onFailure(IOException e, okhttp3.Call call) {
@@ -350,7 +352,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
                         String result = res.body().string();
                         JSONObject json = new JSONObject(result).getJSONObject("data");
                         List<Channel> listChannels = parser.parseChannels(json.getJSONArray("shelf_items"));
-                        getCCU(listChannels);
+                        getCCU(listChannels, listCate);
                     } catch (JSONException e) {
                         e.getLocalizedMessage();
 
@@ -378,7 +380,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
             }
             json = json.getJSONObject("data");
             List<Channel> listChannels = parser.parseChannels(json.getJSONArray("shelf_items"));
-            getCCU(listChannels);
+            getCCU(listChannels, cate);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -387,9 +389,10 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
     /**
      * Second request after the channel list. It fetches concurrent-viewer data and merges it into
      * the given channels. onFailure only records the error. The list is published and shown only
-     * from onSuccess, including after a JSON or IO error there.
+     * from onSuccess, including after a JSON or IO error there. listCate is the category the list
+     * was requested for.
      */
-    private void getCCU(final List<Channel> list) {
+    private void getCCU(final List<Channel> list, final String listCate) {
         String url = api.ccuUrl();
         new ApiCallback() {
             @Override
@@ -429,19 +432,20 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
                     e.getLocalizedMessage();
 
                 }
-                // Only the all-channel category replaces channelList, so channelList stays the
-                // full catalog.
-                if (cate.equals(context.getResources().getString(R.string.category_all_channel))) {
-                    channelList.clear();
-                    channelList.addAll(list);
-                }
-                channelListInAdapter.clear();
-                channelListInAdapter.addAll(list);
-                // showListChannel changes views, so it is posted to the main thread.
+                // The lists behind the adapters and showListChannel's views change on the main
+                // thread only, so they are posted there.
                 if (context != null) {
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Only a list requested for the all-channel category replaces
+                            // channelList, so channelList stays the full catalog.
+                            if (listCate.equals(context.getResources().getString(R.string.category_all_channel))) {
+                                channelList.clear();
+                                channelList.addAll(list);
+                            }
+                            channelListInAdapter.clear();
+                            channelListInAdapter.addAll(list);
                             showListChannel();
                         }
                     });
@@ -818,9 +822,9 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
     }
 
     private void showPopUp() {
-        // && binds first. The popup opens when no dialog exists yet, or when the previous dialog
-        // is closed and categories are loaded.
-        if (helpDialog == null || !helpDialog.isShowing() && categoryList != null) {
+        // The popup opens once categories are loaded, when no dialog exists yet or the previous
+        // dialog is closed.
+        if ((helpDialog == null || !helpDialog.isShowing()) && categoryList != null) {
 
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -887,17 +891,17 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
             builder.setMessage(context.getString(R.string.addfavorite_alert_delete));
             builder.setPositiveButton(R.string.button_ok, (dialog, which) -> {
                 ArrayList<String> list = FavoriteStore.load(context, key);
-                // The stored-list index j is also used to remove from favoriteList and
-                // channelListInAdapter. This relies on both lists keeping the order of the stored
-                // codes.
+                // The stored code is removed at its index j. The tapped channel leaves
+                // favoriteList and channelListInAdapter by itself, since a stored code with no
+                // channel has no place in those lists.
                 for (int j = 0; j < list.size(); j++) {
                     if (list.get(j).equalsIgnoreCase(channelListInAdapter.get(dataPosition).favoriteCode)) {
                         Channel channel = channelListInAdapter.get(dataPosition);
                         AnalyticsService.AnalyticsSession.INSTANCE.trackEvent("Favorite", "Remove Channel", channel.favoriteCode + channel.name);
                         list.remove(j);
                         FavoriteStore.save(context, key, list);
-                        favoriteList.remove(j);
-                        channelListInAdapter.remove(j);
+                        favoriteList.remove(channel);
+                        channelListInAdapter.remove(dataPosition);
                         adapter.notifyDataSetChanged();
                         categorytitle
                                 .setText(String.format(context.getString(R.string.categorytitle), "" + favoriteList.size()));

@@ -74,6 +74,7 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
     internal var playerViewListener: PlayerCallbacks? = null
 
     private lateinit var lifecycleOwner: LifecycleOwner
+    private val rotationWatcher = RotationWatcher(context, this)
     /**
      * -1 matches C.INDEX_UNSET, meaning no saved position.
      */
@@ -90,7 +91,6 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
         require(context is FragmentActivity)
         lifecycleOwner = context as FragmentActivity
         LayoutInflater.from(context).inflate(R.layout.view_base_player, this, true)
-        RotationWatcher(context, this).run { if (this.canDetectOrientation()) this.enable() }
     }
 
     override fun onRotatedToLandscape() {
@@ -258,6 +258,8 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // The orientation sensor is listened to only while the view is attached.
+        rotationWatcher.run { if (this.canDetectOrientation()) this.enable() }
         playerViewModel.stateLiveData.observe(lifecycleOwner, StateObserver(this))
         playerViewModel.playableItemLiveData.observe(lifecycleOwner, PlayableItemObserver(this))
         // Lifecycle.addObserver brings the new observer up to the current state. Attaching while
@@ -268,8 +270,12 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Removing the lifecycle observer stops ON_START and ON_STOP from rebuilding or releasing
-        // the player after detach.
+        // the player after detach. The sensor and LiveData observers are let go as well, and
+        // onAttachedToWindow takes them up again.
         playerViewModel.disposables.clear()
+        rotationWatcher.disable()
+        playerViewModel.stateLiveData.removeObservers(lifecycleOwner)
+        playerViewModel.playableItemLiveData.removeObservers(lifecycleOwner)
         lifecycleOwner.lifecycle.removeObserver(this)
     }
 
@@ -367,7 +373,11 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onStart() {
+        // resumePlayback's showLoading resets playerState, so a stream paused before ON_STOP is
+        // paused again here.
+        val paused = playerState == 5
         resumePlayback()
+        if (paused) player?.playWhenReady = false
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)

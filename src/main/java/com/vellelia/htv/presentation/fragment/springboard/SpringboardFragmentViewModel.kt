@@ -47,12 +47,12 @@ class SpringboardFragmentViewModel : ViewModel() {
             override fun onSuccess(response: HttpResponse, call: HttpCall) {
                 kotlin.runCatching {
                     val responseStr = response.body?.string()
-                    // A body that is not a JSON object with a "data" object ends up in onFailure
-                    // below.
-                    JSONObject(responseStr).getJSONObject("data")
-                }.onSuccess { dataObj ->
+                    // A body that is not a JSON object with a "data" object holding a
+                    // "shelf_items" array ends up in onFailure below.
+                    JSONObject(responseStr).getJSONObject("data").getJSONArray("shelf_items")
+                }.onSuccess { items ->
                     GlobalScope.launch(Dispatchers.Main) {
-                        val channelList = CatalogJsonParser.parseChannels(dataObj.getJSONArray("shelf_items"))
+                        val channelList = CatalogJsonParser.parseChannels(items)
                         _channelList.value = channelList
                     }
                 }.onFailure { err ->
