@@ -81,6 +81,14 @@ public class LiveTvTest {
         throw new AssertionError(name);
     }
 
+    private ListView popup() {
+        TestSupport.waitFor(() -> {
+            FontLoader.categoryButton.performClick(); // opens once the categories have come
+            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+        });
+        return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ls);
+    }
+
     private BasePlayerView player() {
         return (BasePlayerView) home.findViewById(R.id.tvPlayerView);
     }
@@ -94,7 +102,6 @@ public class LiveTvTest {
     public void listsServedChannelsAndPlaysTappedOne() {
         open();
         assertEquals("1,520 viewers", text(row("Siam News 24"), R.id.rowchannel_concurrent));
-        assertEquals("All Channels", text(home.getWindow().getDecorView(), R.id.streaming_categorytitle));
         assertEquals(View.GONE, home.findViewById(R.id.streaming_loadinghorizontallistview).getVisibility());
         TestSupport.server().clearRequests();
         row("Lakorn Plus").performClick();
@@ -106,13 +113,17 @@ public class LiveTvTest {
         assertEquals("http://localhost:18080/media/htv3/live.m3u8",
                 ((com.google.android.exoplayer2.source.BaseMediaSource) player().getPlayer().getMediaSource()).getUri().toString());
         assertEquals("Prime-time lakorn dramas and reruns.", text(home.getWindow().getDecorView(), R.id.streaming_textinfo));
+        // The first list may come before the categories; shown again, it has the served title.
+        click(R.id.streaming_buttonfav);
+        click(R.id.streaming_buttonall);
+        TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 6);
+        assertEquals("All Channels", text(home.getWindow().getDecorView(), R.id.streaming_categorytitle));
     }
 
     @Test
     public void categoryPopupReloadsTheList() {
         open();
-        FontLoader.categoryButton.performClick();
-        ListView list = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ls);
+        ListView list = popup();
         assertEquals("All Channels", list.getAdapter().getItem(0));
         shadowOf(list).performItemClick(1);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 2);
@@ -124,9 +135,9 @@ public class LiveTvTest {
     public void lateCategoryAnswerLandsOnTheMainThreadAndKeepsTheCatalog() throws Exception {
         FavoriteStore.save(RuntimeEnvironment.getApplication(), "favorite_code", new ArrayList<>(Arrays.asList("sc-htv6")));
         open();
-        FontLoader.categoryButton.performClick();
+        ListView categories = popup();
         TestSupport.server().clearRequests();
-        shadowOf((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ls)).performItemClick(1); // News
+        shadowOf(categories).performItemClick(1); // News
         while (TestSupport.server().requests().stream().noneMatch(r -> r.startsWith("/ccu"))) Thread.sleep(10);
         Thread.sleep(300); // answered, while the main thread has not run yet
         assertEquals(6, grid.getAdapter().getItemCount());
