@@ -138,7 +138,8 @@ public class LiveTvTest {
         ListView categories = popup();
         TestSupport.server().clearRequests();
         shadowOf(categories).performItemClick(1); // News
-        while (TestSupport.server().requests().stream().noneMatch(r -> r.startsWith("/ccu"))) Thread.sleep(10);
+        long end = System.currentTimeMillis() + 10_000; // without running the main thread, so not waitFor
+        while (TestSupport.server().requests().stream().noneMatch(r -> r.startsWith("/ccu")) && System.currentTimeMillis() < end) Thread.sleep(10);
         Thread.sleep(300); // answered, while the main thread has not run yet
         assertEquals(6, grid.getAdapter().getItemCount());
         TestSupport.server().stop();
