@@ -13,7 +13,6 @@ import app.deferred.FrameworkDetector;
 import app.installid.InstallIdProvider;
 import app.json.*;
 import app.transcode.*;
-import c5.FirebaseApp;
 import com.bumptech.glide.gifdecoder.*;
 import com.bumptech.glide.load.engine.bitmap_recycle.*;
 import com.bumptech.glide.load.resource.*;
@@ -23,6 +22,8 @@ import com.google.ads.mediation.inmobi.c_2;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.internal.client.zze;
 import com.google.android.gms.internal.ads.*;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import java.nio.ByteBuffer;
 import java.security.KeyPairGenerator;
 import java.util.*;
@@ -95,7 +96,8 @@ public class AndroidLibraryPartsTest {
     }
 
     private InstallIdProvider provider(String appId, String senderId) {
-        return new InstallIdProvider(new FirebaseApp(app, new FirebaseApp.Options(appId, senderId)));
+        FirebaseOptions options = new FirebaseOptions.Builder().setApplicationId(appId).setGcmSenderId(senderId).build();
+        return new InstallIdProvider(FirebaseApp.initializeApp(app, options, appId + "/" + senderId));
     }
 
     @Test

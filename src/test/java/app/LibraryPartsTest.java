@@ -11,11 +11,12 @@ import app.transcode.TranscoderRegistry;
 import app.transcode.TranscoderRegistry.Entry;
 import com.google.android.gms.signin.internal.SignInClientImpl;
 import com.google.android.gms.signin.zac;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.*;
-import k5.DeferredRegistry;
 import kotlin.coroutines.EmptyCoroutineContext;
 import okhttp3.MediaType;
 import okio.*;
@@ -78,6 +79,23 @@ public class LibraryPartsTest {
         BodyWriter.Companion.getDEFAULT().write(new HttpRoute(body), new HttpResult(sink));
         assertEquals(3, body.contentLength());
         assertEquals("abc", sink.readUtf8());
+    }
+
+    /** A Deferred as Firebase's component runtime hands one in: handlers wait until the value is provided. */
+    private static final class DeferredRegistry<T> implements Deferred<T> {
+        private final List<DeferredHandler<T>> waiting = new ArrayList<>();
+        private Provider<T> provider;
+
+        public void whenAvailable(DeferredHandler<T> handler) {
+            if (provider == null) waiting.add(handler);
+            else handler.handle(provider);
+        }
+
+        void provide(Provider<T> value) {
+            provider = value;
+            for (DeferredHandler<T> handler : waiting) handler.handle(value);
+            waiting.clear();
+        }
     }
 
     @Test

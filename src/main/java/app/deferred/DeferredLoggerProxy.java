@@ -2,10 +2,9 @@ package app.deferred;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import j6.Deferred;
-import k5.DeferredRegistry;
+import com.google.firebase.inject.Deferred;
+
 import r5.LogEntry;
-import t3.ProxyUpdater;
 
 public final class DeferredLoggerProxy implements DeferredLogger {
 
@@ -18,7 +17,7 @@ public final class DeferredLoggerProxy implements DeferredLogger {
 
     public DeferredLoggerProxy(Deferred<DeferredLogger> deferred) {
         this.deferred = deferred;
-        ((DeferredRegistry) deferred).register(new ProxyUpdater(this));
+        deferred.whenAvailable(new ProxyUpdater(this));
     }
 
     @Override // app.deferred.DeferredLogger
@@ -43,7 +42,7 @@ public final class DeferredLoggerProxy implements DeferredLogger {
 
     @Override // app.deferred.DeferredLogger
     public final void writeLog(String tag, String message, long timestamp, LogEntry entry) {
-        ((DeferredRegistry) this.deferred).register(new DeferredWrite(tag, message, timestamp, entry));
+        this.deferred.whenAvailable(new DeferredWrite(tag, message, timestamp, entry));
     }
 
     /**

@@ -1,14 +1,15 @@
 package app.deferred;
 
-import j6.Deferred;
-import j6.Provider;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+
 import r5.LogEntry;
 
 /**
  * Captures one writeLog call so it can be replayed later against whatever logger the provider
  * yields.
  */
-public final class DeferredWrite implements Deferred.Listener<DeferredLogger> {
+public final class DeferredWrite implements Deferred.DeferredHandler<DeferredLogger> {
 
     public final String tag;
 
@@ -18,8 +19,8 @@ public final class DeferredWrite implements Deferred.Listener<DeferredLogger> {
 
     public final LogEntry entry;
 
-    @Override // j6.Deferred.Listener
-    public final void apply(Provider<DeferredLogger> provider) {
+    @Override // com.google.firebase.inject.Deferred.DeferredHandler
+    public final void handle(Provider<DeferredLogger> provider) {
         ((DeferredLogger) provider.get()).writeLog(this.tag, this.message, this.timestamp, this.entry);
     }
 

@@ -11,7 +11,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
-import c5.FirebaseApp;
+import com.google.firebase.FirebaseApp;
 
 public final class InstallIdProvider {
 
@@ -22,15 +22,12 @@ public final class InstallIdProvider {
     public final String senderId;
 
     public InstallIdProvider(FirebaseApp firebaseApp) {
-        firebaseApp.checkNotDeleted();
-        Context context = firebaseApp.applicationContext;
+        Context context = firebaseApp.getApplicationContext();
         this.prefs = context.getSharedPreferences("com.google.android.gms.appid", 0);
-        firebaseApp.checkNotDeleted();
         // An explicit sender id takes priority; the application id is parsed only when it is null.
-        String senderId = firebaseApp.options.gcmSenderId;
+        String senderId = firebaseApp.getOptions().getGcmSenderId();
         if (senderId == null) {
-            firebaseApp.checkNotDeleted();
-            String appId = firebaseApp.options.applicationId;
+            String appId = firebaseApp.getOptions().getApplicationId();
             // Ids starting with "1:" or "2:" carry the sender id as the second of four parts
             if (appId.startsWith("1:") || appId.startsWith("2:")) {
                 // E.g. "1:123:android:abc" gives "123". split drops trailing empties, so
