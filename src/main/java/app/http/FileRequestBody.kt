@@ -1,8 +1,8 @@
 package app.http
 
-import okhttp3.MediaType as ContentType
-import okhttp3.RequestBody as HttpBody
-import okio.BufferedSink as DataSink
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okio.BufferedSink
 import okio.source
 import java.io.File
 import java.io.FileInputStream
@@ -10,8 +10,8 @@ import java.io.IOException
 
 class FileRequestBody(
     private val file: File,
-    private val mediaType: ContentType
-) : HttpBody() {
+    private val mediaType: MediaType
+) : RequestBody() {
 
     /**
      * Read from disk on each call; zero when the file does not exist.
@@ -21,7 +21,7 @@ class FileRequestBody(
     override fun contentType() = mediaType
 
     @Throws(IOException::class)
-    override fun writeTo(sink: DataSink) {
+    override fun writeTo(sink: BufferedSink) {
         // use closes the file stream after copying, even when writing fails; no time limit
         // applies.
         FileInputStream(file).source().use(sink::writeAll)

@@ -1,11 +1,11 @@
 package app.scheduling
 
-import kotlinx.coroutines.CoroutineDispatcher as Dispatcher
-import kotlin.coroutines.CoroutineContext as ExecutionContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlin.coroutines.CoroutineContext
 
-object IoDispatcher : Dispatcher() {
+object IoDispatcher : CoroutineDispatcher() {
 
-    override fun dispatch(context: ExecutionContext, block: Runnable) {
+    override fun dispatch(context: CoroutineContext, block: Runnable) {
         val blockingContext = TaskContexts.blocking
         // Shares the default dispatcher's scheduler, but tags the work as blocking.
         DefaultScheduler.dispatcher.run {

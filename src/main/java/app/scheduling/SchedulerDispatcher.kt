@@ -1,13 +1,13 @@
 package app.scheduling
 
-import kotlinx.coroutines.CoroutineDispatcher as ExecutorDispatcher
-import kotlin.coroutines.CoroutineContext as ExecutionContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlin.coroutines.CoroutineContext
 
 open class SchedulerDispatcher(
     corePoolSize: Int,
     idleWorkerKeepAliveNs: Long,
     maxPoolSize: Int
-) : ExecutorDispatcher() {
+) : CoroutineDispatcher() {
 
     var scheduler = TaskScheduler(
         corePoolSize,
@@ -20,6 +20,6 @@ open class SchedulerDispatcher(
      * Every block runs as non-blocking work on the shared scheduler; final, so subclasses cannot
      * reroute it.
      */
-    final override fun dispatch(context: ExecutionContext, block: Runnable) =
+    final override fun dispatch(context: CoroutineContext, block: Runnable) =
         scheduler.dispatch(block, TaskContexts.nonBlocking, false)
 }

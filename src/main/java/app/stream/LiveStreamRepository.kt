@@ -1,8 +1,8 @@
 package app.stream
 
 import config.PlayerConfig
-import io.reactivex.Single as Stream
-import model.PlayableItem as StreamItem
+import io.reactivex.Single
+import model.PlayableItem
 import remote.StreamerApi
 import remote.StreamerApiClient
 
@@ -10,7 +10,7 @@ class LiveStreamRepository(api: StreamerApiClient) : LiveStreamSource {
 
     private val api: StreamerApi = api
 
-    override fun getLiveStream(cmsId: String): Stream<StreamItem> =
+    override fun getLiveStream(cmsId: String): Single<PlayableItem> =
         api.fetchStreamer {
             it.appId = PlayerConfig.appId
             // Only the fields named here are requested from the server.
@@ -25,7 +25,7 @@ class LiveStreamRepository(api: StreamerApiClient) : LiveStreamSource {
 
             // Null or unknown stream types map to 6; ads takes the IMA entry for the configured
             // platform.
-            StreamItem(
+            PlayableItem(
                 id = data.id ?: "",
                 title = data.title ?: "",
                 // stream type codes: live 1, catchup 2, clip 3, svod 4, tvod 5, other 6

@@ -1,11 +1,11 @@
 package app.stream
 
-import io.reactivex.Single as Stream
-import model.PlayableItem as StreamItem
+import io.reactivex.Single
+import model.PlayableItem
 
 interface LiveStreamSource {
     /**
      * Emits the live item whose record id is cmsId.
      */
-    fun getLiveStream(cmsId: String): Stream<StreamItem>
+    fun getLiveStream(cmsId: String): Single<PlayableItem>
 }

@@ -3,15 +3,15 @@ package com.vellelia.htv.presentation.fragment.springboard
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.newrelic.agent.android.NewRelic
-import okhttp3.Call as HttpCall
-import okhttp3.Response as HttpResponse
+import okhttp3.Call
+import okhttp3.Response
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger
 import model.Channel
-import network.ApiCallback as Callback
+import network.ApiCallback
 import org.json.JSONException
 import org.json.JSONObject
 import app.json.CatalogJsonParser
@@ -31,11 +31,11 @@ class SpringboardFragmentViewModel : ViewModel() {
      * nothing is posted.
      */
     fun getChannelList(url: String) {
-        object : Callback() {
+        object : ApiCallback() {
             /**
              * Network failures are sent to NewRelic with the request URL as an attribute.
              */
-            override fun onFailure(e: IOException, call: HttpCall) {
+            override fun onFailure(e: IOException, call: Call) {
                 val execption = java.lang.Exception(e.localizedMessage)
                 val map = hashMapOf<String, Any>()
                 map["IOException"] =
@@ -44,7 +44,7 @@ class SpringboardFragmentViewModel : ViewModel() {
                 Logger.log("DEV => ${e.localizedMessage}")
             }
 
-            override fun onSuccess(response: HttpResponse, call: HttpCall) {
+            override fun onSuccess(response: Response, call: Call) {
                 kotlin.runCatching {
                     val responseStr = response.body?.string()
                     // A body that is not a JSON object with a "data" object holding a
