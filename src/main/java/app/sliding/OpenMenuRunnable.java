@@ -19,12 +19,12 @@ public final class OpenMenuRunnable implements Runnable {
     public final void run() {
         if (this.open) {
             if (this.secondary) {
-                this.helper.menu.b.h(2, 0, false, false);
+                this.helper.menu.pages.setCurrentItem(2, 0, false, false);
             } else {
-                this.helper.menu.b.h(0, 0, false, false);
+                this.helper.menu.pages.setCurrentItem(0, 0, false, false);
             }
         } else {
-            this.helper.menu.b(false);
+            this.helper.menu.showContent(false);
         }
     }
 }

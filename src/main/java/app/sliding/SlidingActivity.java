@@ -50,8 +50,8 @@ public class SlidingActivity extends SherlockFragmentActivity {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // These keys are read back in onPostCreate; secondary means the current item is 2.
-        outState.putBoolean(SAVE_OPEN, mHelper.menu.a());
-        outState.putBoolean(SAVE_SECONDARY, mHelper.menu.b.getCurrentItem() == 2);
+        outState.putBoolean(SAVE_OPEN, mHelper.menu.isMenuShowing());
+        outState.putBoolean(SAVE_SECONDARY, mHelper.menu.pages.getCurrentItem() == 2);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class SlidingActivity extends SherlockFragmentActivity {
         } else {
             menu.a = false;
             ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-            View decorChild = (ViewGroup) decor.getChildAt(0);
+            View decorChild = decor.getChildAt(0);
             // The decor child always gets the window background, replacing any it had.
             decorChild.setBackgroundResource(background);
             decor.removeView(decorChild);
@@ -124,13 +124,13 @@ public class SlidingActivity extends SherlockFragmentActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         // Back closes an open menu
-        if (keyCode == KeyEvent.KEYCODE_BACK && mHelper.menu.a()) {
-            mHelper.menu.b(true);
-            b = true;
+        if (keyCode == KeyEvent.KEYCODE_BACK && mHelper.menu.isMenuShowing()) {
+            mHelper.menu.showContent(true);
+            handled = true;
         }
-        if (b) return b;
+        if (handled) return handled;
         return super.onKeyUp(keyCode, event);
     }
 
@@ -181,15 +181,15 @@ public class SlidingActivity extends SherlockFragmentActivity {
     }
 
     public void showContent() {
-        mHelper.menu.b(true);
+        mHelper.menu.showContent(true);
     }
 
     public void showMenu() {
-        mHelper.menu.b.h(0, 0, true, false);
+        mHelper.menu.pages.setCurrentItem(0, 0, true, false);
     }
 
     public void showSecondaryMenu() {
-        mHelper.menu.b.h(2, 0, true, false);
+        mHelper.menu.pages.setCurrentItem(2, 0, true, false);
     }
 
     /**
@@ -197,10 +197,10 @@ public class SlidingActivity extends SherlockFragmentActivity {
      */
     public void toggle() {
         SlidingMenu menu = mHelper.menu;
-        if (menu.a()) {
-            menu.b(true);
+        if (menu.isMenuShowing()) {
+            menu.showContent(true);
         } else {
-            menu.b.h(0, 0, true, false);
+            menu.pages.setCurrentItem(0, 0, true, false);
         }
     }
 }

@@ -109,7 +109,7 @@ public class HomeTest {
         ListView list = menuList(home);
         assertEquals("Live TV", list.getItemAtPosition(0));
         assertEquals("About", list.getItemAtPosition(3));
-        assertFalse(home.getSlidingMenu().a());
+        assertFalse(home.getSlidingMenu().isMenuShowing());
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.streaming_gridview); // Live TV: the served channels
         TestSupport.waitFor(() -> grid.getChildCount() == 6);
         assertEquals("Baan Suk Family", ((TextView) grid.getChildAt(0).findViewById(R.id.rowchannel_name)).getText().toString());
@@ -134,13 +134,13 @@ public class HomeTest {
     public void leftLogoTogglesMenuBackClosesItAndOpenStateSurvivesRecreation() {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         c.get().findViewById(R.id.logo_left).performClick();
-        assertTrue(c.get().getSlidingMenu().a());
+        assertTrue(c.get().getSlidingMenu().isMenuShowing());
         assertTrue(c.get().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
-        assertFalse(c.get().getSlidingMenu().a());
+        assertFalse(c.get().getSlidingMenu().isMenuShowing());
         c.get().findViewById(R.id.logo_left).performClick();
         c.recreate();
         shadowOf(getMainLooper()).idle();
-        assertTrue(c.get().getSlidingMenu().a());
+        assertTrue(c.get().getSlidingMenu().isMenuShowing());
         assertTrue(content(c.get()) instanceof MainFragment);
     }
 
@@ -152,7 +152,7 @@ public class HomeTest {
         assertEquals(3, menu.specificMenu(page("about"), null, 3));
         Fragment about = content(home);
         assertTrue(about instanceof AboutFragment);
-        assertFalse(home.getSlidingMenu().a());
+        assertFalse(home.getSlidingMenu().isMenuShowing());
         assertEquals("H TV", ((TextView) about.getView().findViewById(R.id.about_name)).getText().toString());
         assertEquals("Version 1.0", ((TextView) about.getView().findViewById(R.id.about_version)).getText().toString());
         menu.specificMenu(page("trueid"), null, 2);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
     // Whether the sliding action bar is on; only kept as a flag.
     public boolean a;
-    public final Pages b;
+    public final Pages pages;
 
     public SlidingMenu(Context context) {
         this(context, null);
@@ -17,26 +17,26 @@ public class SlidingMenu extends FrameLayout {
 
     public SlidingMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
-        b = new Pages(context);
-        addView(b, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        pages = new Pages(context);
+        addView(pages, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setMenu(View v) {
-        b.set(v, true);
+        pages.set(v, true);
     }
 
     public void setContent(View v) {
-        b.set(v, false);
+        pages.set(v, false);
     }
 
     // Whether a menu is showing.
-    public boolean a() {
-        return b.getCurrentItem() != 1;
+    public boolean isMenuShowing() {
+        return pages.getCurrentItem() != 1;
     }
 
     // Shows the content.
-    public void b(boolean animate) {
-        b.h(1, 0, animate, false);
+    public void showContent(boolean animate) {
+        pages.setCurrentItem(1, 0, animate, false);
     }
 
     // Holds menu (behind) and content as pages: 0 menu open, 1 content, 2 secondary menu.
@@ -61,7 +61,7 @@ public class SlidingMenu extends FrameLayout {
             return item;
         }
 
-        public void h(int item, int x, boolean animate, boolean y) {
+        public void setCurrentItem(int item, int x, boolean animate, boolean y) {
             this.item = Math.max(0, Math.min(2, item));
             apply(animate);
         }
