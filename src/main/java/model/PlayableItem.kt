@@ -1,13 +1,13 @@
 package model
 
 /**
- * An item the player can play: what the streamer returns for one content id. state is the stream
- * type code: live 1, catchup 2, clip 3, svod 4, tvod 5, other 6.
+ * An item the player can play: what the streamer returns for one content id. streamType is
+ * the stream type code: live 1, catchup 2, clip 3, svod 4, tvod 5, other 6.
  */
 class PlayableItem(
     var id: String = "",
     var title: String = "",
-    var state: Int = 0,
+    var streamType: Int = 0,
     var thumb: String = "",
     var thumbnailUrl: String = "",
     var poster: String = "",

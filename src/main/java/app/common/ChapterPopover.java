@@ -45,11 +45,11 @@ public class ChapterPopover {
     public void show(RelativeLayout frame, Rect anchor) {
         int[] at = new int[2];
         frame.getLocationInWindow(at);
-        Rect a = new Rect(anchor);
-        a.offset(-at[0], -at[1]);
+        Rect inFrame = new Rect(anchor);
+        inFrame.offset(-at[0], -at[1]);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size.x, size.y);
-        lp.leftMargin = Math.max(0, a.centerX() - size.x / 2);
-        lp.topMargin = a.bottom + size.y <= frame.getHeight() ? a.bottom : Math.max(0, a.top - size.y);
+        lp.leftMargin = Math.max(0, inFrame.centerX() - size.x / 2);
+        lp.topMargin = inFrame.bottom + size.y <= frame.getHeight() ? inFrame.bottom : Math.max(0, inFrame.top - size.y);
         layer.addView(content, lp);
         frame.addView(layer, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

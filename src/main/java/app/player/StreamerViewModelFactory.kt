@@ -26,14 +26,14 @@ class StreamerViewModelFactory(val playerView: BasePlayerView) : @JvmSuppressWil
             .addConverterFactory(GsonConverterFactory.create(gson))
 
         // Connecting may take up to 6 s, and each read or write up to 10 s, before the call fails.
-        val clientConfig = OkHttpClient().newBuilder()
+        val client = OkHttpClient().newBuilder()
             .readTimeout(10000L, TimeUnit.MILLISECONDS)
             .writeTimeout(10000L, TimeUnit.MILLISECONDS)
             .connectTimeout(6000L, TimeUnit.MILLISECONDS)
             .build()
 
         val streamerService = retrofitBuilder
-            .client(clientConfig)
+            .client(client)
             .baseUrl(PlayerConfig.endpoint)
             .build()
             .create(StreamerApi::class.java)

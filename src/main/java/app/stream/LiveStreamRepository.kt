@@ -29,7 +29,7 @@ class LiveStreamRepository(api: StreamerApiClient) : LiveStreamSource {
                 id = data.id ?: "",
                 title = data.title ?: "",
                 // stream type codes: live 1, catchup 2, clip 3, svod 4, tvod 5, other 6
-                state = when (it.body()?.streamerUserInfo?.streamType) {
+                streamType = when (it.body()?.streamerUserInfo?.streamType) {
                     "live" -> 1
                     "clip" -> 3
                     "catchup" -> 2
@@ -49,7 +49,7 @@ class LiveStreamRepository(api: StreamerApiClient) : LiveStreamSource {
             )
         }.map {
             // svod and tvod streams show the poster as their thumbnail
-            val thumbnailUrl = if (it.state == 4 || it.state == 5) it.poster else it.thumbnailUrl
+            val thumbnailUrl = if (it.streamType == 4 || it.streamType == 5) it.poster else it.thumbnailUrl
             // svod (4) and tvod (5) items take the poster as thumbnail, even when the poster is
             // empty.
             it.thumbnailUrl = thumbnailUrl

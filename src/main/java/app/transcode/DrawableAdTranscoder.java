@@ -66,7 +66,7 @@ public final class DrawableAdTranscoder implements Transcoder, MediationAdLoadCa
 
     @Override
     public final Object onSuccess(com.google.ads.mediation.inmobi.c_2 result) {
-        InterstitialCallback paVar;
+        InterstitialCallback callback;
         MediationInterstitialAd mediationInterstitialAd = (MediationInterstitialAd) (Object) result;
         // A null ad is reported to the listener as a load failure, and no callback is returned.
         if (mediationInterstitialAd == null) {
@@ -77,19 +77,19 @@ public final class DrawableAdTranscoder implements Transcoder, MediationAdLoadCa
                 // A RemoteException from the listener is swallowed; the method still returns null.
                 zzftk ignored = zzcgp.a;
             }
-            paVar = null;
+            callback = null;
         } else {
             // The ad is stored before the listener is called; if that call throws, the ad stays
             // stored and a callback is still returned.
             try {
                 ((zzbxo) this.fallback).c = mediationInterstitialAd;
                 ((zzbwu) this.primary).zzg();
-            } catch (RemoteException e2) {
+            } catch (RemoteException e) {
                 zzftk ignored = zzcgp.a;
             }
-            paVar = new InterstitialCallback((zzbvq) this.secondary);
+            callback = new InterstitialCallback((zzbvq) this.secondary);
         }
-        return paVar;
+        return callback;
     }
 
     @Override // com.google.android.gms.ads.mediation.MediationAdLoadCallback

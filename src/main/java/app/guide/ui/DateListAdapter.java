@@ -112,11 +112,11 @@ public final class DateListAdapter extends RecyclerView.Adapter {
                 CatchUpDateListener dateListener = (CatchUpDateListener) listener;
                 // The listener must be a CatchUpDateListener; any other DateSelectListener throws
                 // ClassCastException here.
-                LinearLayoutManager manager = dateListener.val$a;
-                int scrollOffset = dateListener.val$b - 40;
+                LinearLayoutManager manager = dateListener.manager;
+                int scrollOffset = dateListener.offset - 40;
                 // dayOffset + 6 is the selected index again.
                 manager.scrollToPositionWithOffset(dayOffset + 6, scrollOffset);
-                dateListener.this$0.selectDate(dayOffset);
+                dateListener.activity.selectDate(dayOffset);
                 // Rebinds all rows so only the new selection is highlighted.
                 notifyDataSetChanged();
             }

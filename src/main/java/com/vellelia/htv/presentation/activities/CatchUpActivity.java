@@ -56,7 +56,7 @@ public class CatchUpActivity extends Activity {
         dateList = (RecyclerView) findViewById(R.id.date_list);
         dateList.setLayoutManager(manager);
         dateList.setAdapter(new DateListAdapter(this, listener));
-        manager.scrollToPositionWithOffset(6, listener.val$b - 40);
+        manager.scrollToPositionWithOffset(6, listener.offset - 40);
         selectDate(0);
     }
 
@@ -96,14 +96,14 @@ public class CatchUpActivity extends Activity {
 
     /** What DateListAdapter needs on a tap: the date list's manager, the scroll offset and this screen. */
     public static final class CatchUpDateListener implements DateListAdapter.DateSelectListener {
-        public final CatchUpActivity this$0;
-        public final LinearLayoutManager val$a;
-        public final int val$b;
+        public final CatchUpActivity activity;
+        public final LinearLayoutManager manager;
+        public final int offset;
 
         public CatchUpDateListener(CatchUpActivity activity, LinearLayoutManager manager, int offset) {
-            this$0 = activity;
-            val$a = manager;
-            val$b = offset;
+            this.activity = activity;
+            this.manager = manager;
+            this.offset = offset;
         }
     }
 }

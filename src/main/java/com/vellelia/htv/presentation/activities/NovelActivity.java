@@ -49,7 +49,7 @@ public class NovelActivity extends BaseAppActivity implements View.OnClickListen
     public ChapterPopover chapterPopover;
     public Bundle extras;
 
-    public PostJsonParser tracker = new PostJsonParser();
+    public PostJsonParser postParser = new PostJsonParser();
 
     /**
      * Pages are 1-based and pager positions are 0-based. currentPage is tracked apart from the

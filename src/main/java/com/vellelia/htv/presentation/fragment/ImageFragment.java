@@ -21,7 +21,7 @@ import image.ImageLoader;
 
 @Instrumented
 public class ImageFragment extends SherlockFragment {
-    private JsonLoader aq;
+    private JsonLoader jsonLoader;
     private ImageView imageView;
     public String thumb;
     
@@ -30,9 +30,9 @@ public class ImageFragment extends SherlockFragment {
         super.onActivityCreated(savedInstanceState);
         // Decoded again every time the activity is created.
         Bitmap bm = BitmapFactoryInstrumentation.decodeResource(this.getResources(), R.drawable.graphic_app_image_load);
-        // aq is built in onCreateView, which the framework calls before onActivityCreated, so it
+        // jsonLoader is built in onCreateView, which the framework calls before onActivityCreated, so it
         // is non-null here.
-        BaseLoader loader = aq;
+        BaseLoader loader = jsonLoader;
         loader.view = imageView;
         if (imageView != null) {
             // prefer the activity, fall back to the loader's context
@@ -50,7 +50,7 @@ public class ImageFragment extends SherlockFragment {
         thumb = getArguments().getString("thumbnail");
         View v = inflater.inflate(R.layout.imagefragment, null,false);
          imageView = (ImageView) v.findViewById(R.id.imageview);
-        aq = new JsonLoader(getActivity());
+        jsonLoader = new JsonLoader(getActivity());
     
         return v;
     }

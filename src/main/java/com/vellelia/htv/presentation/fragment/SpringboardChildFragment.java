@@ -34,13 +34,13 @@ public class SpringboardChildFragment extends SpringboardFragment {
 
         /// Home content
         if (pageId.equalsIgnoreCase("home")){
-            Fragment fragment1 = new MainFragment();
-            fragment1.setArguments(bundle);
-            switchFragment(fragment1);
+            Fragment fragment = new MainFragment();
+            fragment.setArguments(bundle);
+            switchFragment(fragment);
         } else if (pageId.equals("about")) {
-            Fragment fragment2 = new AboutFragment();
-            fragment2.setArguments(bundle);
-            switchFragment(fragment2);
+            Fragment fragment = new AboutFragment();
+            fragment.setArguments(bundle);
+            switchFragment(fragment);
 
         } else if(pageId.equalsIgnoreCase("trueid")) {
 

@@ -107,7 +107,7 @@ public class WebviewFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View viewInflater = inflater.inflate(R.layout.webview_activity, container, false);
+		View view = inflater.inflate(R.layout.webview_activity, container, false);
 		
 		// Tablets follow the sensor in every orientation; phones are locked to portrait.
 		if(Boolean.parseBoolean(getActivity().getString(R.string.istablet))){
@@ -119,9 +119,9 @@ public class WebviewFragment extends BaseFragment implements OnClickListener {
 		//Init Zone
 		this.url=getArguments().getString("url");
 		this.header=getArguments().getString("title", "");
-		this.init(viewInflater);
+		this.init(view);
 		
-		return viewInflater;
+		return view;
 	}
 	
 	@Override

@@ -124,7 +124,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
     public boolean isTrue;
     public LinearLayout layout;
     public DecimalFormat formatter;
-    public AlertDialog helpDialog;
+    public AlertDialog categoryDialog;
     public ChannelAdapter adapter;
     public ChannelAdapter adapterFullsScreen;
     private static Handler mHandler = new Handler();
@@ -169,14 +169,14 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
     private void addFavorite() {
         if (tv != null) {
             ArrayList<String> list = FavoriteStore.load(context, key);
-            boolean is = false;
+            boolean alreadyAdded = false;
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).equalsIgnoreCase(tv.favoriteCode)) {
-                    is = true;
+                    alreadyAdded = true;
                     break;
                 }
             }
-            if (is) {
+            if (alreadyAdded) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("");
                 builder.setMessage(context.getString(R.string.addfavorite_alert_added));
@@ -482,8 +482,8 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
      * any bound field is used.
      */
     private void init() {
-        LayoutInflater inflat = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        final View v = inflat.inflate(R.layout.streaming_view, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        final View v = inflater.inflate(R.layout.streaming_view, null);
         ButterKnife.bind(this, v);
         slidinglayer.setOnInteractListener(new SlidingLayer.OnInteractListener() {
             @Override
@@ -730,11 +730,11 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
             adapter.setDeleteMode(false);
             editbutton.setText(R.string.edit);
             if (favoriteList.size() < 20) {
-                Channel event = new Channel();
-                event.setSubtitle("");
+                Channel addTile = new Channel();
+                addTile.setSubtitle("");
                 // contentId "add" marks the placeholder tile. onItemClicks checks for this value.
-                event.contentId = "add";
-                channelListInAdapter.add(event);
+                addTile.contentId = "add";
+                channelListInAdapter.add(addTile);
                 adapter.notifyDataSetChanged();
             }
 
@@ -762,10 +762,10 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
             channelListInAdapter.addAll(favoriteList);
             // At 20 favorites the add tile is left out.
             if (favoriteList.size() < 20) {
-                Channel event = new Channel();
-                event.contentId = "add";
-                event.setSubtitle("");
-                channelListInAdapter.add(event);
+                Channel addTile = new Channel();
+                addTile.contentId = "add";
+                addTile.setSubtitle("");
+                channelListInAdapter.add(addTile);
             }
 
             // The title template is filled with the count as text, for example "3" for three
@@ -824,7 +824,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
     private void showPopUp() {
         // The popup opens once categories are loaded, when no dialog exists yet or the previous
         // dialog is closed.
-        if ((helpDialog == null || !helpDialog.isShowing()) && categoryList != null) {
+        if ((categoryDialog == null || !categoryDialog.isShowing()) && categoryList != null) {
 
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(context);
@@ -836,8 +836,8 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
             TextView title = (TextView) parent.findViewById(R.id.text);
             title.setTypeface(FontLoader.getTypefaceMedium(context));
             dialog.setView(parent);
-            helpDialog = dialog.create();
-            helpDialog.show();
+            categoryDialog = dialog.create();
+            categoryDialog.show();
 
             ListView lv = (ListView) parent.findViewById(R.id.ls);
 
@@ -855,7 +855,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
                         menu = categoryList.get(position);
                         cate = menu.id;
                         fetchingData();
-                        helpDialog.dismiss();
+                        categoryDialog.dismiss();
                     }
                 });
             } catch (Exception e) {
@@ -868,13 +868,13 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
      * Category titles in categoryList order, one per position. The popup relies on this order.
      */
     private String[] parserListToStringArr() {
-        String[] str = new String[categoryList.size()];
+        String[] titles = new String[categoryList.size()];
 
-        for (int i = 0; i < str.length; i++) {
-            str[i] = categoryList.get(i).title;
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = categoryList.get(i).title;
         }
 
-        return str;
+        return titles;
     }
 
 

@@ -64,9 +64,9 @@ class BasePlayerControlView(ctx: Context, attrs: AttributeSet) : PlayerControlVi
                 if (showTimeoutMs <= 0) {
                     showTimeoutMs = 2500
                 }
-                // The seek bar is hidden when playerView reports isPlayingOrStopped. A null
+                // The seek bar is hidden when playerView reports isLiveOrOtherStream. A null
                 // playerView leaves it visible.
-                if (playerView != null && playerView?.isPlayingOrStopped() == true) {
+                if (playerView != null && playerView?.isLiveOrOtherStream() == true) {
                     (getCachedView(R.id.seekBarView) as LinearLayout).visibility = View.INVISIBLE
                 } else {
                     (getCachedView(R.id.seekBarView) as LinearLayout).visibility = View.VISIBLE
@@ -79,7 +79,7 @@ class BasePlayerControlView(ctx: Context, attrs: AttributeSet) : PlayerControlVi
                 showTimeoutMs = 0
                 (getCachedView(R.id.pauseButton) as ImageButton).visibility = View.GONE
                 (getCachedView(R.id.playButton) as ImageButton).visibility = View.VISIBLE
-                if (playerView != null && playerView?.isPlayingOrStopped() == true) {
+                if (playerView != null && playerView?.isLiveOrOtherStream() == true) {
                     (getCachedView(R.id.seekBarView) as LinearLayout).visibility = View.INVISIBLE
                 } else {
                     (getCachedView(R.id.seekBarView) as LinearLayout).visibility = View.VISIBLE

@@ -101,10 +101,10 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
         enterPortrait()
     }
 
-    fun isPlayingOrStopped(): Boolean {
+    fun isLiveOrOtherStream(): Boolean {
         // A missing current item counts as DEFAULT_VALUE (0), so the result is then false.
-        return (playerViewModel.currentItem?.state ?: DEFAULT_VALUE) == 1
-                || (playerViewModel.currentItem?.state ?: DEFAULT_VALUE) == 6
+        return (playerViewModel.currentItem?.streamType ?: DEFAULT_VALUE) == 1
+                || (playerViewModel.currentItem?.streamType ?: DEFAULT_VALUE) == 6
     }
 
     fun showLoading() {
@@ -238,10 +238,10 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
 
     fun resumePlayback() {
         playerViewModel.currentItem?.run {
-            // When the current item's state is 1, only the stream is reloaded and the player is
-            // built without preparing. Any other state rebuilds and prepares at once, resuming
+            // When the current item's stream type is 1, only the stream is reloaded and the player is
+            // built without preparing. Any other type rebuilds and prepares at once, resuming
             // from the saved position.
-            if (state == 1) {
+            if (streamType == 1) {
                 playerViewModel.currentItem?.run {
                     playerViewModel.loadStreamer(id, playerViewModel.autoPlay)
                 }

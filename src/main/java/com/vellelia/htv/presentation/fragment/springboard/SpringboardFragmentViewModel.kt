@@ -36,11 +36,11 @@ class SpringboardFragmentViewModel : ViewModel() {
              * Network failures are sent to NewRelic with the request URL as an attribute.
              */
             override fun onFailure(e: IOException, call: Call) {
-                val execption = java.lang.Exception(e.localizedMessage)
+                val exception = Exception(e.localizedMessage)
                 val map = hashMapOf<String, Any>()
                 map["IOException"] =
                     "Have some IOException errors with ${call.request().url}"
-                NewRelic.recordHandledException(execption, map)
+                NewRelic.recordHandledException(exception, map)
                 Logger.log("DEV => ${e.localizedMessage}")
             }
 
@@ -58,11 +58,11 @@ class SpringboardFragmentViewModel : ViewModel() {
                 }.onFailure { err ->
                     when (err) {
                         is JSONException -> {
-                            val execption = java.lang.Exception(err.localizedMessage)
+                            val exception = Exception(err.localizedMessage)
                             val map = hashMapOf<String, Any>()
                             map["JSONException"] =
                                 "Have some JSONException errors with ${call.request().url}"
-                            NewRelic.recordHandledException(execption, map)
+                            NewRelic.recordHandledException(exception, map)
                             Logger.log("DEV => ${err.localizedMessage}")
                         }
                         else -> {
