@@ -27,10 +27,8 @@ public final class PageJsonParser {
                 this.page = new Page();
                 this.root = jsonArray.getJSONObject(i);
                 this.page.title = this.root.getString("title");
-                this.page.getClass();
                 // Icon values are discarded but still required.
                 this.root.getString("icon");
-                this.page.getClass();
                 this.root.getString("icon_active");
                 this.page.template = this.root.getString("template");
                 this.page.type = this.root.getString("type");

@@ -54,8 +54,8 @@ class RotationWatcher(
 
     private fun isAutoRotationOn(): Boolean {
         // If the setting is missing it reads as 0, which counts as off.
-        return android.provider.Settings.System.getInt(
-            context.getContentResolver(),
+        return Settings.System.getInt(
+            context.contentResolver,
             Settings.System.ACCELEROMETER_ROTATION, 0
         ) == 1
     }

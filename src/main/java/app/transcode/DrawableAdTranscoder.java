@@ -11,7 +11,6 @@ import com.google.android.gms.internal.ads.zzbvq;
 import com.google.android.gms.internal.ads.zzbwu;
 import com.google.android.gms.internal.ads.zzbxo;
 import com.google.android.gms.internal.ads.zzcgp;
-import com.google.android.gms.internal.ads.zzftk;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
@@ -67,7 +66,7 @@ public final class DrawableAdTranscoder implements Transcoder, MediationAdLoadCa
     @Override
     public final Object onSuccess(com.google.ads.mediation.inmobi.c_2 result) {
         InterstitialCallback callback;
-        MediationInterstitialAd mediationInterstitialAd = (MediationInterstitialAd) (Object) result;
+        MediationInterstitialAd mediationInterstitialAd = result;
         // A null ad is reported to the listener as a load failure, and no callback is returned.
         if (mediationInterstitialAd == null) {
             zzcgp.e("Adapter incorrectly returned a null ad. The onFailure() callback should be called if an adapter fails to load an ad.");
@@ -75,7 +74,6 @@ public final class DrawableAdTranscoder implements Transcoder, MediationAdLoadCa
                 ((zzbwu) this.primary).o("Adapter returned null.");
             } catch (RemoteException e) {
                 // A RemoteException from the listener is swallowed; the method still returns null.
-                zzftk ignored = zzcgp.a;
             }
             callback = null;
         } else {
@@ -85,7 +83,6 @@ public final class DrawableAdTranscoder implements Transcoder, MediationAdLoadCa
                 ((zzbxo) this.fallback).c = mediationInterstitialAd;
                 ((zzbwu) this.primary).zzg();
             } catch (RemoteException e) {
-                zzftk ignored = zzcgp.a;
             }
             callback = new InterstitialCallback((zzbvq) this.secondary);
         }
@@ -99,7 +96,6 @@ public final class DrawableAdTranscoder implements Transcoder, MediationAdLoadCa
         try {
             ((zzbwu) this.primary).p(adError.b());
         } catch (RemoteException e) {
-            zzftk ignored = zzcgp.a;
         }
     }
 

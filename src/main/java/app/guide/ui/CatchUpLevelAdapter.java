@@ -88,7 +88,7 @@ public final class CatchUpLevelAdapter extends BaseAdapter {
             ViewGroup.LayoutParams params = holder.thumbnail.getLayoutParams();
             params.width = thumbWidth;
             // The size is applied only when a row is inflated, and recycled rows keep it.
-            holder.thumbnail.getLayoutParams().height = thumbHeight;
+            params.height = thumbHeight;
 
             convertView.setTag(holder);
         } else {

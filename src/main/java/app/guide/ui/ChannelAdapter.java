@@ -116,8 +116,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         } else {
             v = LayoutInflater.from(context).inflate(R.layout.row_channel, parent, false);
         }
-        ChannelHolder holder = new ChannelHolder(v);
-        return holder;
+        return new ChannelHolder(v);
     }
 
     @Override
@@ -147,7 +146,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
                 // A null or empty count shows 0, while text that is not a number keeps 10.
                 int totalConcurrent = 10;
                 try {
-                    totalConcurrent = Integer.valueOf(channel.concurrent == null || channel.concurrent.length() == 0 ? "0" : channel.concurrent);
+                    totalConcurrent = Integer.parseInt(channel.concurrent == null || channel.concurrent.length() == 0 ? "0" : channel.concurrent);
                 } catch (Exception e) {
                 }
 

@@ -61,8 +61,7 @@ public final class DateListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.row_datelist, parent, false);
-        DateHolder holder = new DateHolder(v);
-        return holder;
+        return new DateHolder(v);
     }
 
     @Override

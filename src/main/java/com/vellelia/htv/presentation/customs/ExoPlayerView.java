@@ -2,7 +2,6 @@ package com.vellelia.htv.presentation.customs;
 
 import android.content.Context;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.widget.FrameLayout;
@@ -77,7 +76,7 @@ public class ExoPlayerView extends FrameLayout implements VideoRendererEventList
 			this.dataSourceFactory = new DefaultDataSourceFactory(this.getContext(), Util.getUserAgent(this.getContext(), "exoplayer2example"), this.bandwidthMeter);
 			Uri uri = Uri.parse(this.url);
 			BaseMediaSource mediaSource = null;
-			int type = TextUtils.isEmpty("") ? Util.inferContentType(uri) : Util.inferContentType(".");
+			int type = Util.inferContentType(uri);
 
 			// Content types are inferred from the URI extension: 0 is DASH (.mpd), 1 is
 			// SmoothStreaming, 2 is HLS (.m3u8), and 3 is any other progressive file.

@@ -107,8 +107,7 @@ public class MainFragment extends BaseFragment  implements OnClickListener{
 	 * return null inside the runnable.
 	 */
 	public static void exitFullScreen(final Context mContext){
-		final Handler h= handler;
-		h.post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				isFullScreen=false;
@@ -126,8 +125,7 @@ public class MainFragment extends BaseFragment  implements OnClickListener{
 	 * exitFullScreen leaves unchanged.
 	 */
 	public static void fullScreen(final Context mContext){
-		final Handler h= handler;
-		h.post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				isFullScreen=true;

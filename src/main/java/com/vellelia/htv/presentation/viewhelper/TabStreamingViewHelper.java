@@ -260,8 +260,6 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
                     for (int i = 0; i < list.size(); i++) {
                         for (int j = 0; j < channelList.size(); j++) {
                             if (channelList.get(j).contentId.equalsIgnoreCase(list.get(i))) {
-                                String name = channelList.get(j).name;
-                                String id = list.get(i);
                                 listData.add(channelList.get(j).favoriteCode);
                                 break;
                             }
@@ -886,7 +884,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
     @Override
     public void onItemClicks(View v, int dataPosition) {
         if (cate.equalsIgnoreCase("fav") && adapter.deleteMode) {
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("");
             builder.setMessage(context.getString(R.string.addfavorite_alert_delete));
             builder.setPositiveButton(R.string.button_ok, (dialog, which) -> {

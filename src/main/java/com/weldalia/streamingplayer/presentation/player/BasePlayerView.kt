@@ -87,9 +87,9 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
 
     init {
         // The host must be a FragmentActivity; anything else throws IllegalArgumentException here.
-        // It is used both as the default lifecycle owner and for supportFragmentManager.
+        // It is used as the default lifecycle owner.
         require(context is FragmentActivity)
-        lifecycleOwner = context as FragmentActivity
+        lifecycleOwner = context
         LayoutInflater.from(context).inflate(R.layout.view_base_player, this, true)
     }
 
@@ -122,7 +122,6 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
     }
 
     fun startPlayback(playableItem: PlayableItem) {
-        val fragmentManager = (context as FragmentActivity).supportFragmentManager
         // Each call adds another PlayerEventListener to the current player.
         player?.addListener(PlayerEventListener())
         val playerUri: Uri = Uri.parse(playableItem.streamUrl)

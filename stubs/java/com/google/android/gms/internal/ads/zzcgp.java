@@ -4,8 +4,6 @@ package com.google.android.gms.internal.ads;
 import android.util.Log;
 
 public final class zzcgp {
-    public static final zzftk a = new zzftk();
-
     private zzcgp() {
     }
 
