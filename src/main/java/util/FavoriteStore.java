@@ -14,7 +14,7 @@ public final class FavoriteStore {
     public static ArrayList<String> load(Context context, String key) {
         ArrayList<String> list = new ArrayList<>();
         try {
-            JSONArray array = new JSONArray(context.getSharedPreferences(PREFS, 0).getString(key, "[]"));
+            JSONArray array = new JSONArray(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(key, "[]"));
             for (int i = 0; i < array.length(); i++) list.add(array.getString(i));
         } catch (JSONException ignored) {
         }
@@ -23,9 +23,9 @@ public final class FavoriteStore {
 
     public static void save(Context context, String key, ArrayList<String> list) {
         if (list == null) {
-            context.getSharedPreferences(PREFS, 0).edit().remove(key).apply();
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(key).apply();
         } else {
-            context.getSharedPreferences(PREFS, 0).edit().putString(key, new JSONArray(list).toString()).apply();
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, new JSONArray(list).toString()).apply();
         }
     }
 }

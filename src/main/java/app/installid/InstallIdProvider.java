@@ -23,7 +23,7 @@ public final class InstallIdProvider {
 
     public InstallIdProvider(FirebaseApp firebaseApp) {
         Context context = firebaseApp.getApplicationContext();
-        this.prefs = context.getSharedPreferences("com.google.android.gms.appid", 0);
+        this.prefs = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
         // An explicit sender id takes priority; the application id is parsed only when it is null.
         String senderId = firebaseApp.getOptions().getGcmSenderId();
         if (senderId == null) {

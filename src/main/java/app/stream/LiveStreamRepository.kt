@@ -1,5 +1,6 @@
 package app.stream
 
+import com.weldalia.streamingplayer.data.model.request.StreamerRequest
 import config.PlayerConfig
 import io.reactivex.Single
 import model.PlayableItem
@@ -13,10 +14,9 @@ class LiveStreamRepository(api: StreamerApiClient) : LiveStreamSource {
     override fun getLiveStream(cmsId: String): Single<PlayableItem> =
         api.fetchStreamer {
             it.appId = PlayerConfig.appId
-            // Only the fields named here are requested from the server.
-            it.fields =
-                "setting,allow_chrome_cast,subscriptionoff_requirelogin,subscription_package,subscription_tiers,channel_info,count_views,count_likes,ads,black_out,blackout_start_date,blackout_end_date,blackout_message,mix_no,is_premium,true_vision,teaser_channel,geo_block,time_shift,allow_timeshift,allow_catchup,packages,drm,slug,catchup,allow_catchup,time_shift,allow_timeshift,lang_dual,remove_ads"
-            it.type = "live"
+            // Only the fields named in FIELDS_LIVE are requested from the server.
+            it.fields = StreamerRequest.FIELDS_LIVE
+            it.type = StreamerRequest.TYPE_LIVE
             it.id = cmsId
         }.map {
             // A missing body or data fails the stream; missing fields below fall back to empty

@@ -37,9 +37,9 @@ public final class ResourceTranscoder implements Transcoder, zzeb {
 
     @Override // com.google.android.gms.measurement.internal.zzeb
     public final boolean zza() {
-        // Level 3 is Log.DEBUG; true only when the string is empty and debug logging is enabled
+        // True only when the string is empty and debug logging is enabled
         // for that tag.
-        return TextUtils.isEmpty(((zzfr) this.source).b) && Log.isLoggable(((zzfr) this.source).p().o(), 3);
+        return TextUtils.isEmpty(((zzfr) this.source).b) && Log.isLoggable(((zzfr) this.source).p().o(), Log.DEBUG);
     }
 
     public ResourceTranscoder(zzfr measurement) {

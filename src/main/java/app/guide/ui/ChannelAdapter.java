@@ -1,6 +1,7 @@
 package app.guide.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,7 +175,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
         if (deleteMode) {
             // Rows with an empty name get a transparent logo background and no delete button.
             if (channel.name.equalsIgnoreCase("")) {
-                channelHolder.logoImage.setBackgroundColor(0x00000000);
+                channelHolder.logoImage.setBackgroundColor(Color.TRANSPARENT);
                 channelHolder.deleteButton.setVisibility(View.GONE);
             } else {
                 channelHolder.deleteButton.setVisibility(View.VISIBLE);

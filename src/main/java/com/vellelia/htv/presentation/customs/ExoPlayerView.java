@@ -23,6 +23,7 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.tdg.htv.R;
 
@@ -78,10 +79,10 @@ public class ExoPlayerView extends FrameLayout implements VideoRendererEventList
 			BaseMediaSource mediaSource = null;
 			int type = Util.inferContentType(uri);
 
-			// Content types are inferred from the URI extension: 0 is DASH (.mpd), 1 is
-			// SmoothStreaming, 2 is HLS (.m3u8), and 3 is any other progressive file.
+			// Content types are inferred from the URI extension: DASH (.mpd), SmoothStreaming,
+			// HLS (.m3u8), and any other progressive file.
 			switch (type) {
-				case 0:
+				case C.TYPE_DASH:
 					// DASH builds its own HTTP data sources with the user agent "ua" rather than
 					// using dataSourceFactory.
 					DefaultDashChunkSource.Factory factory = new DefaultDashChunkSource.Factory(new DefaultHttpDataSourceFactory("ua", new DefaultBandwidthMeter()));
@@ -89,13 +90,13 @@ public class ExoPlayerView extends FrameLayout implements VideoRendererEventList
 					break;
 				// SmoothStreaming and unknown types throw, so callers get an IllegalStateException
 				// before anything is prepared.
-				case 1:
+				case C.TYPE_SS:
 				default:
 					throw new IllegalStateException("Unsupported type: " + type);
-				case 2:
+				case C.TYPE_HLS:
 					mediaSource = (new HlsMediaSource.Factory(this.dataSourceFactory)).createMediaSource(uri);
 					break;
-				case 3:
+				case C.TYPE_OTHER:
 					mediaSource = (new ExtractorMediaSource.Factory(this.dataSourceFactory)).createMediaSource(uri);
 			}
 			this.player.prepare(mediaSource);

@@ -13,8 +13,8 @@ public class HtvGridView extends GridView {
 	public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int expandSpec;
 		// with wrap_content height, measure all rows instead of scrolling
-		if (this.getLayoutParams().height == -2) {
-			// A height of -2 means wrap_content. The size is shifted right by two because a
+		if (this.getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
+			// The size is shifted right by two because a
 			// MeasureSpec keeps its mode in the top two bits.
 			expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 		} else {

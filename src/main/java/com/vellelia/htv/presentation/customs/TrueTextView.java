@@ -22,7 +22,7 @@ public class TrueTextView extends TextView {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.TrueTextView);
             // A missing value defaults to 1, which no case matches, so the Medium face set above
             // stays.
-            int style = a.getInt(0, 1);
+            int style = a.getInt(R.styleable.TrueTextView_trueFontStyle, 1);
             switch (style) {
                 case 0:
                     tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/TBold.ttf");

@@ -2,6 +2,7 @@ package com.vellelia.htv.presentation.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -97,7 +98,7 @@ public class MainFragment extends BaseFragment  implements OnClickListener{
 	 */
 	public static int dpToPx(Context context,int dp) {
 		float d = context.getResources().getDisplayMetrics().xdpi;
-		float density  = 160f;
+		float density  = DisplayMetrics.DENSITY_DEFAULT;
 		return Math.round(d/density * dp);
 	}
 

@@ -1,6 +1,7 @@
 package com.vellelia.htv.presentation.fragment;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,7 +77,7 @@ public class WebviewFragment extends BaseFragment implements OnClickListener {
         webview.setVerticalScrollbarOverlay(false); 
         webview.setScrollContainer(false);
         // 0 is fully transparent, letting the layout behind show through.
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.setWebViewClient(new WebViewClient() {
         	@Override
         	public void onPageFinished(WebView view, String url) {

@@ -540,7 +540,7 @@ public class TabStreamingViewHelper implements ChannelAdapter.ChannelClickListen
         // categoryButton is reached through FontLoader statically. This helper sets its click
         // handler and shows it for categories, and cateFav hides it for favorites.
         FontLoader.categoryButton.setVisibility(View.VISIBLE);
-        FontLoader.categoryButton.setBackgroundResource(2131230946);
+        FontLoader.categoryButton.setBackgroundResource(R.drawable.bg_category_button);
         FontLoader.categoryButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

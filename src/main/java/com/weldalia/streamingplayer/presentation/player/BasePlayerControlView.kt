@@ -2,6 +2,7 @@ package com.weldalia.streamingplayer.presentation.player
 
 import android.content.Context
 import android.util.AttributeSet
+import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -133,13 +134,13 @@ class BasePlayerControlView(ctx: Context, attrs: AttributeSet) : PlayerControlVi
                     // IDLE starts playback through playWhenReady, while PAUSED and ERROR go
                     // through resumePlayback. Other states ignore the tap.
                     when (it.playerState) {
-                        StreamPlayerState.IDLE -> {
+                        PlaybackState.IDLE -> {
                             it.player?.playWhenReady = true
                         }
-                        StreamPlayerState.PAUSED -> {
+                        PlaybackState.PAUSED -> {
                             it.resumePlayback()
                         }
-                        StreamPlayerState.ERROR -> {
+                        PlaybackState.ERROR -> {
                             it.resumePlayback()
                         }
                         else -> {
@@ -175,7 +176,7 @@ class BasePlayerControlView(ctx: Context, attrs: AttributeSet) : PlayerControlVi
         fun dpToPx(context: Context, dp: Int): Int {
             // Integer math truncates. For example, 32dp at 480 dpi gives 96px, and 8dp at 213 dpi
             // gives 1704/160 = 10px.
-            return (dp * context.resources.displayMetrics.densityDpi / 160)
+            return (dp * context.resources.displayMetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT)
         }
     }
 

@@ -76,9 +76,9 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
     private lateinit var lifecycleOwner: LifecycleOwner
     private val rotationWatcher = RotationWatcher(context, this)
     /**
-     * -1 matches C.INDEX_UNSET, meaning no saved position.
+     * C.INDEX_UNSET means no saved position.
      */
-    private var windowIndex: Int = -1
+    private var windowIndex: Int = C.INDEX_UNSET
     private var contentPosition: Long = C.TIME_UNSET
     // 1 loading, 2 buffering, 3 ready, 4 playing, 5 paused, 6 stopped, 7 finished
     var playerState: Int = 6
@@ -109,8 +109,8 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
 
     fun showLoading() {
         findViewById<ProgressBar>(R.id.progressView).visibility = VISIBLE
-        playerState = 1
-        findViewById<BasePlayerControlView>(R.id.playerControlView).setPlayBackState(1)
+        playerState = PlaybackState.IDLE
+        findViewById<BasePlayerControlView>(R.id.playerControlView).setPlayBackState(PlaybackState.IDLE)
         playerViewListener?.onPrepare()
     }
 
@@ -205,7 +205,7 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
             addListener(this@BasePlayerView)
             // A paused item stays paused when the player is rebuilt, for example after ON_STOP and
             // ON_START. Other states follow the view model's autoPlay.
-            playWhenReady = if (playerState == 5) {
+            playWhenReady = if (playerState == PlaybackState.PAUSED) {
                 false
             } else {
                 playerViewModel.autoPlay
@@ -333,12 +333,12 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
         when(playbackState) {
             Player.STATE_READY -> {
                 findViewById<ProgressBar>(R.id.progressView).visibility = GONE
-                playerState = 3
-                findViewById<BasePlayerControlView>(R.id.playerControlView).setPlayBackState(3)
+                playerState = PlaybackState.READY
+                findViewById<BasePlayerControlView>(R.id.playerControlView).setPlayBackState(PlaybackState.READY)
 
                 if (playWhenReady) {
-                    findViewById<BasePlayerControlView>(R.id.playerControlView).setPlayBackState(4)
-                    playerState = 4
+                    findViewById<BasePlayerControlView>(R.id.playerControlView).setPlayBackState(PlaybackState.STARTED)
+                    playerState = PlaybackState.STARTED
                     // The thumbnail is hidden only once playback is actually running, so a paused
                     // READY player still shows it.
                     if (findViewById<ImageView>(R.id.thumbnailView).visibility == VISIBLE) {
@@ -346,15 +346,15 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
                     }
                     playerViewListener?.onPlaying()
                 } else {
-                    findViewById<BasePlayerControlView>(R.id.playerControlView).setPlayBackState(5)
-                    playerState = 5
+                    findViewById<BasePlayerControlView>(R.id.playerControlView).setPlayBackState(PlaybackState.PAUSED)
+                    playerState = PlaybackState.PAUSED
                     playerViewListener?.onPaused()
                 }
             }
             Player.STATE_BUFFERING -> {
                 findViewById<ProgressBar>(R.id.progressView).visibility = VISIBLE
-                playerState = 2
-                findViewById<BasePlayerControlView>(R.id.playerControlView).setPlayBackState(2)
+                playerState = PlaybackState.BUFFERING
+                findViewById<BasePlayerControlView>(R.id.playerControlView).setPlayBackState(PlaybackState.BUFFERING)
             }
             // IDLE and any unknown state map to stopped (6) and show the thumbnail.
             Player.STATE_IDLE -> { showThumbnail() }
@@ -374,7 +374,7 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
     fun onStart() {
         // resumePlayback's showLoading resets playerState, so a stream paused before ON_STOP is
         // paused again here.
-        val paused = playerState == 5
+        val paused = playerState == PlaybackState.PAUSED
         resumePlayback()
         if (paused) player?.playWhenReady = false
     }

@@ -9,10 +9,3 @@ object PlaybackState {
     const val PAUSED = 5
     const val ERROR = 6
 }
-
-/** The playerState codes on which a tap on play acts. */
-object StreamPlayerState {
-    const val IDLE = PlaybackState.IDLE
-    const val PAUSED = PlaybackState.PAUSED
-    const val ERROR = PlaybackState.ERROR
-}

@@ -29,10 +29,10 @@ class StreamerRequest {
         const val ACCESS_NON_LOGIN = "nonlogin"
         const val TYPE_LIVE = "live"
         const val TYPE_CATCH_UP = "catchup"
+        const val APP_ID_LIVE = "your_app_id_v2"
         /**
          * Same value as STREAMER_APP_ID.
          */
-        const val APP_ID_LIVE = "your_app_id_v2"
         const val APP_ID_CATCH_UP = "your_app_id"
         const val APP_ID_SVOD = "svod_your_app_id_v2"
         const val APP_ID_TVOD = "tvod_your_app_id_v2"
