@@ -20,7 +20,7 @@ public final class DeferredLoggerProxy implements DeferredLogger {
         deferred.whenAvailable(new ProxyUpdater(this));
     }
 
-    @Override // app.deferred.DeferredLogger
+    @Override
     public final LogSink getLogSink(String name) {
         // Until delegate is set, reads fall back to a no-op sink, and isLoggable and isInitialized
         // return false.
@@ -28,19 +28,19 @@ public final class DeferredLoggerProxy implements DeferredLogger {
         return deferredLogger == null ? NOOP : deferredLogger.getLogSink(name);
     }
 
-    @Override // app.deferred.DeferredLogger
+    @Override
     public final boolean isLoggable(String name) {
         DeferredLogger deferredLogger = this.delegate.get();
         return deferredLogger != null && deferredLogger.isLoggable(name);
     }
 
-    @Override // app.deferred.DeferredLogger
+    @Override
     public final boolean isInitialized() {
         DeferredLogger deferredLogger = this.delegate.get();
         return deferredLogger != null && deferredLogger.isInitialized();
     }
 
-    @Override // app.deferred.DeferredLogger
+    @Override
     public final void writeLog(String tag, String message, long timestamp, LogEntry entry) {
         this.deferred.whenAvailable(new DeferredWrite(tag, message, timestamp, entry));
     }

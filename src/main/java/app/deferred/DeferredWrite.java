@@ -19,7 +19,7 @@ public final class DeferredWrite implements Deferred.DeferredHandler<DeferredLog
 
     public final LogEntry entry;
 
-    @Override // com.google.firebase.inject.Deferred.DeferredHandler
+    @Override
     public final void handle(Provider<DeferredLogger> provider) {
         ((DeferredLogger) provider.get()).writeLog(this.tag, this.message, this.timestamp, this.entry);
     }

@@ -10,9 +10,9 @@ import com.google.android.gms.signin.zac;
 import com.google.android.gms.signin.internal.SignInClientImpl;
 
 public final class SignInClientBuilder extends Api.AbstractClientBuilder {
-    @Override // com.google.android.gms.common.api.Api.AbstractClientBuilder
-    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
-        zac signInOptions = (zac) obj;
+    @Override
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object apiOptions, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener) {
+        zac signInOptions = (zac) apiOptions;
         return new SignInClientImpl(context, looper, clientSettings, signInOptions, connectionCallbacks, onConnectionFailedListener);
     }
 }

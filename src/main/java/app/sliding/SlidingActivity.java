@@ -73,9 +73,6 @@ public class SlidingActivity extends SherlockFragmentActivity {
         // With the default true, the whole decor child, action bar included, moves inside the
         // menu. With false, only the android.R.id.content child moves.
         boolean slideContent = !mHelper.slidingEnabled;
-        if (slideContent && !slideContent) {
-            throw new IllegalArgumentException("slideStyle must be either SLIDING_WINDOW or SLIDING_CONTENT");
-        }
         // The menu may be attached only once; a second attach would throw.
         if (menu.getParent() != null) {
             throw new IllegalStateException("This SlidingMenu appears to already be attached");

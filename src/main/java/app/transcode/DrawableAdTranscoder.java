@@ -89,7 +89,7 @@ public final class DrawableAdTranscoder implements Transcoder, MediationAdLoadCa
         return callback;
     }
 
-    @Override // com.google.android.gms.ads.mediation.MediationAdLoadCallback
+    @Override
     public final void onFailure(AdError adError) {
         // A RemoteException from the listener is swallowed, so a failure never propagates to the
         // caller.

@@ -35,7 +35,7 @@ public final class ResourceTranscoder implements Transcoder, zzeb {
         return LazyBitmapDrawableResource.obtain(resources, resource);
     }
 
-    @Override // com.google.android.gms.measurement.internal.zzeb
+    @Override
     public final boolean zza() {
         // True only when the string is empty and debug logging is enabled
         // for that tag.
