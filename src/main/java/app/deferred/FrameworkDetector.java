@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.IOException;
 import java.io.InputStream;
 
-import p5.ResourceUtils;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
 
 public final class FrameworkDetector {
 
@@ -27,7 +27,7 @@ public final class FrameworkDetector {
         public FrameworkInfo() {
             // A non-zero id means the version string resource exists, and this check wins over the
             // asset probe.
-            int resourceId = ResourceUtils.getResourceId(FrameworkDetector.this.context, "com.google.firebase.crashlytics.unity_version", "string");
+            int resourceId = CommonUtils.getResourcesIdentifier(FrameworkDetector.this.context, "com.google.firebase.crashlytics.unity_version", "string");
             if (resourceId != 0) {
                 this.framework = "Unity";
                 this.version = FrameworkDetector.this.context.getResources().getString(resourceId);
