@@ -21,7 +21,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import okhttp3.MediaType;
 import okio.*;
 import org.junit.Test;
-import r5.LogEntry;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 public class LibraryPartsTest {
     @Test
@@ -111,7 +111,7 @@ public class LibraryPartsTest {
             public LogSink getLogSink(String n) { return sink; }
             public boolean isLoggable(String n) { return true; }
             public boolean isInitialized() { return true; }
-            public void writeLog(String t, String m, long ts, LogEntry e) { written.add(m); }
+            public void writeLog(String t, String m, long ts, StaticSessionData e) { written.add(m); }
         };
         registry.provide(() -> real);
         proxy.writeLog("t", "late", 2, null);

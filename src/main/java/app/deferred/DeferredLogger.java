@@ -1,6 +1,6 @@
 package app.deferred;
 
-import r5.LogEntry;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 /** A logger that may become available only later (see DeferredLoggerProxy). */
 public interface DeferredLogger {
@@ -10,5 +10,5 @@ public interface DeferredLogger {
 
     boolean isInitialized();
 
-    void writeLog(String tag, String message, long timestamp, LogEntry entry);
+    void writeLog(String tag, String message, long timestamp, StaticSessionData entry);
 }

@@ -3,8 +3,7 @@ package app.deferred;
 import java.util.concurrent.atomic.AtomicReference;
 
 import com.google.firebase.inject.Deferred;
-
-import r5.LogEntry;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 public final class DeferredLoggerProxy implements DeferredLogger {
 
@@ -41,7 +40,7 @@ public final class DeferredLoggerProxy implements DeferredLogger {
     }
 
     @Override
-    public final void writeLog(String tag, String message, long timestamp, LogEntry entry) {
+    public final void writeLog(String tag, String message, long timestamp, StaticSessionData entry) {
         this.deferred.whenAvailable(new DeferredWrite(tag, message, timestamp, entry));
     }
 

@@ -2,8 +2,7 @@ package app.deferred;
 
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
-
-import r5.LogEntry;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 /**
  * Captures one writeLog call so it can be replayed later against whatever logger the provider
@@ -17,14 +16,14 @@ public final class DeferredWrite implements Deferred.DeferredHandler<DeferredLog
 
     public final long timestamp;
 
-    public final LogEntry entry;
+    public final StaticSessionData entry;
 
     @Override
     public final void handle(Provider<DeferredLogger> provider) {
         ((DeferredLogger) provider.get()).writeLog(this.tag, this.message, this.timestamp, this.entry);
     }
 
-    public DeferredWrite(String tag, String message, long timestamp, LogEntry entry) {
+    public DeferredWrite(String tag, String message, long timestamp, StaticSessionData entry) {
         this.tag = tag;
         this.message = message;
         this.timestamp = timestamp;

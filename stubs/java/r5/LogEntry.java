@@ -1,5 +1,0 @@
-// Stand-in for Crashlytics' log entry (passed through the deferred logger).
-package r5;
-
-public class LogEntry {
-}
