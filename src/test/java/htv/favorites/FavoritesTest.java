@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import util.FavoriteStore;
+import util.FontLoader;
 
 /** Favourites through the Live TV tab (playing channel: Baan Suk Family, sc-htv6) and AddFavoriteActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,12 @@ public class FavoritesTest {
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         grid = (RecyclerView) home.get().findViewById(R.id.streaming_gridview);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 6 && grid.getChildCount() > 0);
+        // the categories must have come too: a late answer switches the page back from Favourites
+        TestSupport.waitFor(() -> {
+            FontLoader.categoryButton.performClick(); // opens once the categories have come
+            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+        });
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
     }
 
     private void click(int id) {
