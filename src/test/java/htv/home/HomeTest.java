@@ -79,7 +79,7 @@ public class HomeTest {
 
     private static ListView menuList(HomeActivity home) {
         ListView list = (ListView) home.findViewById(R.id.springboard_list);
-        TestSupport.waitFor(() -> list.getCount() > 4); // the 4 pages, then the channels
+        TestSupport.waitFor(() -> list.getCount() == 10); // the 4 pages and the 6 channels, which may come in either order
         return list;
     }
 
