@@ -14,8 +14,7 @@ public class HtvGridView extends GridView {
 		int expandSpec;
 		// with wrap_content height, measure all rows instead of scrolling
 		if (this.getLayoutParams().height == LayoutParams.WRAP_CONTENT) {
-			// The size is shifted right by two because a
-			// MeasureSpec keeps its mode in the top two bits.
+			// The size is shifted right by two because a MeasureSpec keeps its mode in the top two bits.
 			expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
 		} else {
 			expandSpec = heightMeasureSpec;

@@ -30,8 +30,8 @@ public class ImageFragment extends SherlockFragment {
         super.onActivityCreated(savedInstanceState);
         // Decoded again every time the activity is created.
         Bitmap bm = BitmapFactoryInstrumentation.decodeResource(this.getResources(), R.drawable.graphic_app_image_load);
-        // jsonLoader is built in onCreateView, which the framework calls before onActivityCreated, so it
-        // is non-null here.
+        // jsonLoader is built in onCreateView, which the framework calls before onActivityCreated,
+        // so it is non-null here.
         BaseLoader loader = jsonLoader;
         loader.view = imageView;
         if (imageView != null) {

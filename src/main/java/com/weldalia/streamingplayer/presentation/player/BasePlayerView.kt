@@ -237,8 +237,8 @@ class BasePlayerView(context: Context, attrs: AttributeSet) : FrameLayout(
 
     fun resumePlayback() {
         playerViewModel.currentItem?.run {
-            // When the current item's stream type is 1, only the stream is reloaded and the player is
-            // built without preparing. Any other type rebuilds and prepares at once, resuming
+            // When the current item's stream type is 1, only the stream is reloaded and the player
+            // is built without preparing. Any other type rebuilds and prepares at once, resuming
             // from the saved position.
             if (streamType == 1) {
                 playerViewModel.currentItem?.run {
