@@ -11,6 +11,7 @@ import app.transcode.TranscoderRegistry;
 import app.transcode.TranscoderRegistry.Entry;
 import com.google.android.gms.signin.internal.SignInClientImpl;
 import com.google.android.gms.signin.zac;
+import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import java.io.File;
@@ -21,7 +22,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import okhttp3.MediaType;
 import okio.*;
 import org.junit.Test;
-import com.google.firebase.crashlytics.internal.model.StaticSessionData;
 
 public class LibraryPartsTest {
     @Test

@@ -2,12 +2,16 @@ package htv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
 import server.LocalApiServer;
+import util.FontLoader;
 
 /** Starts the local API server once per test JVM and waits for background work to land. */
 public final class TestSupport {
@@ -40,5 +44,14 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps the Live TV category button until its popup shows, that is once the categories have come. */
+    public static AlertDialog categoryPopup() {
+        waitFor(() -> {
+            FontLoader.categoryButton.performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

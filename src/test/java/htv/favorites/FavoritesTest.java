@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import util.FavoriteStore;
-import util.FontLoader;
 
 /** Favourites through the Live TV tab (playing channel: Baan Suk Family, sc-htv6) and AddFavoriteActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +60,7 @@ public class FavoritesTest {
         grid = (RecyclerView) home.get().findViewById(R.id.streaming_gridview);
         TestSupport.waitFor(() -> grid.getAdapter().getItemCount() == 6 && grid.getChildCount() > 0);
         // the categories must have come too: a late answer switches the page back from Favourites
-        TestSupport.waitFor(() -> {
-            FontLoader.categoryButton.performClick(); // opens once the categories have come
-            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
-        });
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        TestSupport.categoryPopup().dismiss();
     }
 
     private void click(int id) {

@@ -82,11 +82,7 @@ public class LiveTvTest {
     }
 
     private ListView popup() {
-        TestSupport.waitFor(() -> {
-            FontLoader.categoryButton.performClick(); // opens once the categories have come
-            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
-        });
-        return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ls);
+        return TestSupport.categoryPopup().findViewById(R.id.ls);
     }
 
     private BasePlayerView player() {
